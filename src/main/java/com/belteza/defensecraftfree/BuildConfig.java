@@ -1,0 +1,5 @@
+package com.belteza.defensecraftfree;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,118 @@
+package com.solsadex.android.engine.view;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.solsadex.game.event.Event;
+import com.solsadex.game.event.UIEvent;
+import com.solsadex.game.model.Playable;
+import com.solsadex.game.task.Executable;
+import com.solsadex.game.util.Calculator;
+import com.solsadex.game.util.ConstantV2d;
+import com.solsadex.game.util.V2d;
+
+public class UserInputListener implements View.OnTouchListener, View.OnKeyListener {
+
+	private static final long LONG_CLICK_TIME = 200;
+	private static final int MOVING_MINIMUM_RANGE = 20;
+	private Executable executable;
+	private Playable playable;
+	private V2d touchDownPosition;
+	private V2d lastTouchPosition;
+	private GameRenderer gameRenderer;
+	private boolean moving;
+	private boolean longTouchMoving;
+
+	public UserInputListener(GameRenderer gameRenderer) {
+		this.gameRenderer = gameRenderer;
+	}
+
+	@Override
+	public synchronized boolean onTouch(View v, MotionEvent event) {
+		// Touches are consumed but ignored until both targets are registered or after release().
+		if (playable == null || executable == null) {
+			return true;
+		}
+		// Y is flipped so positions use a bottom-left origin like the GL view.
+		V2d position = new ConstantV2d((int) event.getX(), v.getHeight() - (int) event.getY());
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			touchDownPosition = position;
+			lastTouchPosition = position;
+			break;
+		case MotionEvent.ACTION_MOVE:
+			V2d move = V2d.sub(lastTouchPosition, position);
+			// Once a drag kind is chosen it sticks until the finger lifts; a drag starts only
+			// after leaving the range around the down point, and a hold longer than
+			// LONG_CLICK_TIME before that makes it a long-touch drag (8/9) instead of a plain one
+			// (3/4).
+			if (moving) {
+				sendMovingEvent(3, move);
+			} else if (longTouchMoving) {
+				sendMovingEvent(8, move);
+			} else if (!Calculator.contains(touchDownPosition, new V2d(MOVING_MINIMUM_RANGE), position)) {
+				if (event.getEventTime() - event.getDownTime() > LONG_CLICK_TIME) {
+					sendMovingEvent(8, move);
+					longTouchMoving = true;
+				} else {
+					sendMovingEvent(3, move);
+					moving = true;
+				}
+			}
+			lastTouchPosition = position;
+			break;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+		case MotionEvent.ACTION_OUTSIDE:
+			if (moving) {
+				V2d sub = V2d.sub(lastTouchPosition, position);
+				sendMovingEvent(4, sub);
+			} else if (longTouchMoving) {
+				V2d sub = V2d.sub(lastTouchPosition, position);
+				sendMovingEvent(9, sub);
+			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getEventTime() - event.getDownTime() < LONG_CLICK_TIME) {
+					executable.addTask(playable, new UIEvent(0, touchDownPosition, gameRenderer.getScreenShiftOffset()), -1);
+				} else {
+					executable.addTask(playable, new UIEvent(2, touchDownPosition, gameRenderer.getScreenShiftOffset()), -1);
+				}
+			}
+			moving = false;
+			longTouchMoving = false;
+		}
+
+		return true;
+	}
+
+	private void sendMovingEvent(int movingEventType, V2d move) {
+		UIEvent gameEvent = new UIEvent(movingEventType, lastTouchPosition, move, gameRenderer.getScreenShiftOffset());
+		executable.addTask(playable, gameEvent, -1);
+	}
+
+	public synchronized void registerPlayable(Playable playable) {
+		this.playable = playable;
+	}
+
+	public synchronized void registerExecutable(Executable executable) {
+		this.executable = executable;
+	}
+
+	public synchronized void release() {
+		playable = null;
+		executable = null;
+	}
+
+	@Override
+	public synchronized boolean onKey(View v, int keyCode, KeyEvent event) {
+		boolean b = false;
+		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
+			// Assumes an executable is registered; after release() this would throw
+			// NullPointerException.
+			executable.addTask(playable, new Event(5), -1);
+			b = true;
+		}
+		return b;
+	}
+
+}

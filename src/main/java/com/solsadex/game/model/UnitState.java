@@ -1,0 +1,4 @@
+package com.solsadex.game.model;
+
+public interface UnitState {
+}

@@ -1,0 +1,96 @@
+package com.solsadex.game.model.ui.impl;
+
+import com.solsadex.game.GameContext;
+import com.solsadex.game.Scenario;
+import com.solsadex.game.SpecificPack;
+import com.solsadex.game.event.Event;
+import com.solsadex.game.event.UIEvent;
+import com.solsadex.game.model.entities.Building;
+import com.solsadex.game.model.entities.UnitStateDefinitions;
+import com.solsadex.game.model.ui.Button;
+import com.solsadex.game.model.ui.FontType;
+import com.solsadex.game.model.ui.Icon;
+import com.solsadex.game.util.Calculator;
+import com.solsadex.game.util.V2d;
+import com.solsadex.game.view.texture.TextureInfo;
+
+public class BuildButton extends Button 
+{
+	
+	private Icon buildIcon, fieldIcon;
+	private V2d fieldPosition;
+	private boolean moving = false;
+	private Building building;
+	private Scenario scenario;
+	
+	public BuildButton(GameContext ctx, Scenario scenario, Building building, V2d position) 
+	{
+		// The pack is picked once here, from the gold at the time the button is made. It does not
+		// change when gold changes later.
+		super(ctx, new TextureInfo(building.isEnoughGold() ? SpecificPack.BUILDING_BUTTONS : SpecificPack.BUILDING_BUTTONS_DISABLED, building.getBuildingIconId()), position, false);
+		this.building = building;
+		this.scenario = scenario;
+		if (scenario.isSmallScreen())
+			this.getSpriteModel().setRequestedSize(new V2d(48, 48));
+		// Reads the requested size after the small-screen override, so the cost label moves with a
+		// 48x48 button.
+		V2d iconSize = this.getSpriteModel().getRequestedSize();
+		this.add(new com.solsadex.game.model.ui.Number(ctx, V2d.add(this.getSpriteModel().getPosition(), new V2d(-iconSize.getX()/2 + 8, iconSize.getY()/2 - 14)), building.getBuildCost(), FontType.SMALL, false, false));
+	}
+
+	public boolean onEvent(Event event) 
+	{
+		// Types 3/8 are drag or press and types 4/9 are release. While a building is being
+		// dragged, every move is taken by this button.
+		if(event.getEventType() == 3 || event.getEventType() == 8)
+		{
+			UIEvent uiEvent = (UIEvent) event;
+			if(this.moving)
+			{
+				this.buildIcon.setPosition(V2d.sub(this.buildIcon.getSpriteModel().getPosition(), uiEvent.getMove()));
+				// snap the field marker to the 32-pixel tile grid
+				this.fieldPosition = V2d.add(new V2d(0, 64), ((UIEvent)event).getShiftedPosition());
+				this.fieldPosition.div(32);
+				V2d screenPosition = V2d.mul(this.fieldPosition, 32);
+				screenPosition.add(32);
+				this.fieldIcon.setTexture(new TextureInfo(SpecificPack.UI_CONTROLLS, !this.building.canBuild(this.fieldPosition) ? 7 : 6));
+				this.fieldIcon.setPosition(screenPosition);
+				return true;
+			} 
+			else if(Calculator.contains(this.spriteModel, uiEvent.getPosition())) 
+			{
+				// Only one build drag at a time, using a flag shared through the scenario.
+				if(scenario.isBuildingNow())
+					return false;
+				this.moving = true;
+				buildIcon = new Icon(ctx, building.getTextureInfo(UnitStateDefinitions.STOP), V2d.add(new V2d(0, 120), uiEvent.getScreenShiftOffset()));
+				this.add(buildIcon);
+				// The field icon is made once and then reused. Its size follows the building's
+				// tile footprint each time.
+				if (this.fieldIcon == null)
+					this.fieldIcon = new Icon(ctx, new TextureInfo(SpecificPack.UI_CONTROLLS, 6), V2d.V0, true);
+				this.fieldIcon.getSpriteModel().setRequestedSize(new V2d(this.building.getSize() * 32));
+				this.ctx.getLayerManager().getForegroundLayer().addPlayable(this.fieldIcon);
+				scenario.setIsBuildingNow(true);
+				return true;
+			}
+		} 
+		else if(event.getEventType() == 4 || event.getEventType() == 9)
+		{
+			if(moving)
+			{
+				this.moving = false;
+				this.playables.remove(buildIcon);
+				this.ctx.getLayerManager().getForegroundLayer().remove(this.fieldIcon);
+				scenario.setIsBuildingNow(false);
+				// fieldPosition is still null if released with no move. It is checked again at
+				// release because the ground may have changed.
+				if(fieldPosition != null && building.canBuild(fieldPosition))
+					scenario.build(building, this.fieldPosition);
+				return true;
+			}
+		}
+		return false;
+	}
+
+}

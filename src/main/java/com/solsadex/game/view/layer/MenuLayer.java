@@ -1,0 +1,63 @@
+package com.solsadex.game.view.layer;
+
+import com.solsadex.game.GameContext;
+import com.solsadex.game.event.Event;
+import com.solsadex.game.model.Playable;
+import com.solsadex.game.view.model.SpriteModel;
+
+import java.util.ArrayList;
+
+/**
+ * While visible, the menu shows its buttons and swallows every event, so nothing beneath it
+ * reacts.
+ */
+public class MenuLayer extends Layer {
+    private boolean visible = false;
+    private SpriteModel spriteModel = null;
+    private final ArrayList<Playable> buttons = new ArrayList<Playable>();
+
+    public MenuLayer(GameContext gameContext) {
+        super(gameContext);
+    }
+
+    @Override
+    public SpriteModel getSpriteModel() {
+        return visible ? spriteModel : null;
+    }
+
+    @Override
+    public ArrayList<Playable> getContainedPlayables() {
+        // When hidden it falls back to the playables added through addPlayable; buttons is never
+        // filled by this class.
+        return visible ? buttons : super.getContainedPlayables();
+    }
+
+    @Override
+    public boolean onEvent(Event event) {
+        // event type 12 toggles the menu
+        if (12 == event.getEventType()) {
+            // Type 12 flips visibility and always counts as handled.
+            visible = !visible;
+            return true;
+        } else if (visible)
+            return true;
+
+
+        return false;
+    }
+
+    @Override
+    public void release() {
+        // Drops the sprite before the base class clears the children.
+        spriteModel = null;
+        super.release();
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+}
