@@ -1,4 +1,5 @@
 package com.solsadex.game.model;
 
 public interface UnitState {
+    int getStateId();
 }

@@ -1,0 +1,7 @@
+package com.solsadex.game;
+
+/**
+ * Something that loads game levels.
+ */
+public interface LevelLoader {
+}

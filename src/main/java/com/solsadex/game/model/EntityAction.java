@@ -1,0 +1,7 @@
+package com.solsadex.game.model;
+
+/**
+ * An action an entity performs, reported to EntitiesListeners.
+ */
+public interface EntityAction {
+}
