@@ -80,6 +80,7 @@ public final class GameControllerImpl extends GameController implements LevelLoa
 		} catch (IOException e) {
 			L.error(this, "Error during starting game", e);
 			gameListener.getAnalytics().trackError(GameControllerImpl.class.getName(), "start: " + e.getLocalizedMessage());
+			gameListener.sendCaughtException(e);
 		}
 
 		// Runs even when reading the level failed, so a missing map leaves scenario null and this
@@ -187,6 +188,7 @@ public final class GameControllerImpl extends GameController implements LevelLoa
 			} catch (IOException e) {
 				L.error(this, "Saving error", e);
 				gameListener.getAnalytics().trackError(GameControllerImpl.class.getName(), "save: " + e.getLocalizedMessage());
+				gameListener.sendCaughtException(e);
 			} finally {
 				if (dataOutput != null) {
 					try {
@@ -246,6 +248,7 @@ public final class GameControllerImpl extends GameController implements LevelLoa
 			} catch (IOException e) {
 				L.error(this, "Loading error", e);
 				gameListener.getAnalytics().trackError(GameControllerImpl.class.getName(), "load: " + e.getLocalizedMessage());
+				gameListener.sendCaughtException(e);
 			} finally {
 				if (dataInput != null) {
 					try {
