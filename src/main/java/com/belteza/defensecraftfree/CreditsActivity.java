@@ -33,8 +33,10 @@ public class CreditsActivity extends Activity {
         
         TextView credits3 = (TextView) findViewById(R.id.credits_introduction3);
         
-        // Web addresses in the third text become clickable links.
+        // Web addresses in the third text become clickable links; the mask applies when the text
+        // is set, so the text is set again.
         credits3.setAutoLinkMask(Linkify.WEB_URLS);
+        credits3.setText(credits3.getText());
 
         ImageButton button = (ImageButton) findViewById(R.id.gotoFacebookLink);
         button.setOnClickListener(new View.OnClickListener() {
