@@ -160,6 +160,14 @@ public class GameDriver {
 	 * A drag from one point to another in steps; a long press first makes it a long-press drag.
 	 */
 	public void drag(int fromX, int fromY, int toX, int toY, boolean longPress) {
+		release(hold(fromX, fromY, toX, toY, longPress), toX, toY);
+	}
+
+	/**
+	 * Presses at a point and drags to another in four steps, keeping the finger down; returns the
+	 * time the finger went down.
+	 */
+	public long hold(int fromX, int fromY, int toX, int toY, boolean longPress) {
 		long down = SystemClock.uptimeMillis();
 		long time = down + (longPress ? 500 : 10);
 		touch(down, down, MotionEvent.ACTION_DOWN, fromX, fromY);
@@ -167,7 +175,11 @@ public class GameDriver {
 			touch(down, time + step, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 4, fromY + (toY - fromY) * step / 4);
 			frame(0);
 		}
-		touch(down, time + 5, MotionEvent.ACTION_UP, toX, toY);
+		return down;
+	}
+
+	public void release(long down, int x, int y) {
+		touch(down, down + 1000, MotionEvent.ACTION_UP, x, y);
 		frame(0);
 	}
 

@@ -41,7 +41,7 @@ import java.lang.reflect.Field;
 public class LevelStartTest {
 
 	@Test
-	public void levelStartsDrawsAndSendsTheFirstWaveByItsTimer() {
+	public void levelStartsDrawsAndItsTimerSendsTheWaves() {
 		GameDriver driver = GameDriver.newGame("1");
 		assertTrue(field(driver.controller.get(), "engine") instanceof Engine);
 		assertTrue(field(driver.controller.get(), "gameController") instanceof GameControllerImpl);
@@ -85,6 +85,9 @@ public class LevelStartTest {
 		for (Entity enemy : driver.entities(EntityTypeDefinitions.ENEMY_UNIT)) {
 			assertEquals(40, enemy.getId());
 		}
+		driver.play(15000);
+		assertEquals(2, scenario.getGameLevel().getCurrentWaveNumber());
+		assertEquals(5, driver.entities(EntityTypeDefinitions.ENEMY_UNIT).size());
 	}
 
 	@Test

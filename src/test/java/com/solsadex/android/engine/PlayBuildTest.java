@@ -6,9 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
 import com.solsadex.game.Scenario;
 import com.solsadex.game.SpecificFactors;
 import com.solsadex.game.SpecificGameResource;
@@ -63,19 +60,19 @@ public class PlayBuildTest {
 		assertEquals(SpecificPack.BUILDING_BUTTONS, pack(buttons.get(1)));
 
 		// Over the road (cells 16,10) the marker is red and the release builds nothing.
-		long down = buildDrag(driver, 290, 81, 10, 160);
+		long down = driver.hold(290, 81, 10, 160, false);
 		Icon marker = (Icon) field(buttons.get(0), "fieldIcon");
 		assertEquals(7, marker.getSpriteModel().getTextureInfo().getPosition());
 		assertTrue(scenario.getLayerManager().getForegroundLayer().getContainedPlayables().contains(marker));
-		release(driver, down, 10, 160);
+		driver.release(down, 10, 160);
 		assertFalse(scenario.getLayerManager().getForegroundLayer().getContainedPlayables().contains(marker));
 		assertEquals(1, driver.entities(EntityTypeDefinitions.TOWER).size());
 		assertEquals(300, driver.gold());
 
 		// Over free ground (cell 19,12) it is green and the release builds a RoundTower for 70.
-		down = buildDrag(driver, 290, 81, 150, 250);
+		down = driver.hold(290, 81, 150, 250, false);
 		assertEquals(6, marker.getSpriteModel().getTextureInfo().getPosition());
-		release(driver, down, 150, 250);
+		driver.release(down, 150, 250);
 		assertEquals(2, driver.entities(EntityTypeDefinitions.TOWER).size());
 		Entity tower = driver.entities(EntityTypeDefinitions.TOWER).get(1);
 		assertEquals(1, tower.getId());
@@ -186,30 +183,5 @@ public class PlayBuildTest {
 
 	private static String text(GameDriver driver, int id) {
 		return driver.controller.get().getString(id);
-	}
-
-	/**
-	 * Presses at (x, y) and drags to (toX, toY) in GameDriver.drag's four steps, keeping the finger
-	 * down; returns the down time.
-	 */
-	private static long buildDrag(GameDriver driver, int x, int y, int toX, int toY) {
-		long down = SystemClock.uptimeMillis();
-		touch(driver, down, down, MotionEvent.ACTION_DOWN, x, y);
-		for (int step = 1; step <= 4; step++) {
-			touch(driver, down, down + 10 + step, MotionEvent.ACTION_MOVE, x + (toX - x) * step / 4, y + (toY - y) * step / 4);
-			driver.frame(0);
-		}
-		return down;
-	}
-
-	private static void release(GameDriver driver, long down, int x, int y) {
-		touch(driver, down, down + 15, MotionEvent.ACTION_UP, x, y);
-		driver.frame(0);
-	}
-
-	private static void touch(GameDriver driver, long down, long time, int action, int x, int y) {
-		MotionEvent event = MotionEvent.obtain(down, time, action, x, driver.view.getHeight() - y, 0);
-		driver.view.dispatchTouchEvent(event);
-		event.recycle();
 	}
 }

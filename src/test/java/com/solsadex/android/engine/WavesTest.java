@@ -19,30 +19,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 1 on level 1: Castle (a tower) at (22,9), waves of 20 s then 15 s from x=0 along the road.
+ * Job 1 on level 1: Castle (a tower) at (22,9), waves of 20 s then 15 s from x=0 along the road;
+ * LevelStartTest follows the timer sending the waves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WavesTest {
 
 	private static int wave(GameDriver game) {
 		return game.scenario().getGameLevel().getCurrentWaveNumber();
-	}
-
-	@Test
-	public void timerSendsEachWaveAfterItsTime() {
-		GameDriver game = GameDriver.newGame("1");
-		game.closeObjectives();
-		game.play(19500);
-		assertEquals(0, wave(game));
-		assertTrue(game.entities(ENEMY_UNIT).isEmpty());
-		game.play(1000);
-		assertEquals(1, wave(game));
-		assertEquals(2, game.entities(ENEMY_UNIT).size());
-		game.play(14000);
-		assertEquals(1, wave(game));
-		game.play(1000);
-		assertEquals(2, wave(game));
-		assertEquals(5, game.entities(ENEMY_UNIT).size());
 	}
 
 	@Test
