@@ -2,6 +2,7 @@ package gpu;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,7 +17,7 @@ import javax.microedition.khronos.opengles.GL11Ext;
  */
 public class GLStandIn implements InvocationHandler {
 
-	public final GL10 gl = (GL10) java.lang.reflect.Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class,
+	public final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class,
 			GL11.class, GL11Ext.class }, this);
 
 	private final Map<String, Integer> calls = new HashMap<String, Integer>();
