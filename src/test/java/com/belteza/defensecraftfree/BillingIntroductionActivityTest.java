@@ -19,8 +19,8 @@ import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.solsadex.android.engine.GameDriver;
 import com.solsadex.android.engine.TowerGameActivity;
-import com.solsadex.android.engine.io.FilesManagerImpl;
 import com.solsadex.android.inappbilling.BillingService;
 
 import org.junit.After;
@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -63,10 +62,6 @@ public class BillingIntroductionActivityTest {
 		return (Button) list.getChildAt(buttons(picker).indexOf(text));
 	}
 
-	private static String setting(String key) {
-		return new FilesManagerImpl(RuntimeEnvironment.getApplication()).readSetting(key, null);
-	}
-
 	@Test
 	public void newGameListsFreeMapsAndAChosenMapStartsTheHowToBeforeTheGame() {
 		BillingIntroductionActivity picker = Robolectric.buildActivity(BillingIntroductionActivity.class).setup().get();
@@ -80,20 +75,20 @@ public class BillingIntroductionActivityTest {
 
 		button(picker, "Map 1").performClick();
 		assertNull(shadowOf(picker).getNextStartedActivity());
-		assertEquals("true", setting("new_game"));
-		assertEquals("false", setting("auto_save"));
-		assertEquals("1", setting("level"));
+		assertEquals("true", GameDriver.setting("new_game"));
+		assertEquals("false", GameDriver.setting("auto_save"));
+		assertEquals("1", GameDriver.setting("level"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		assertEquals("1", setting("SHOW_ADS"));
+		assertEquals("1", GameDriver.setting("SHOW_ADS"));
 		assertEquals(new HashSet<String>(Arrays.asList("1", "2", "3")),
-				new HashSet<String>(Arrays.asList(setting("AVAILABLE_MAPS").split(":"))));
+				new HashSet<String>(Arrays.asList(GameDriver.setting("AVAILABLE_MAPS").split(":"))));
 		IntentForResult howTo = shadowOf(picker).getNextStartedActivityForResult();
 		assertEquals(HowToActivity.class.getName(), howTo.intent.getComponent().getClassName());
 	}
 
 	@Test
 	public void withoutTheHowToAChosenMapStartsTheGame() {
-		new FilesManagerImpl(RuntimeEnvironment.getApplication()).saveSetting("howto", "false");
+		GameDriver.settings("howto", "false");
 		BillingIntroductionActivity picker = Robolectric.buildActivity(BillingIntroductionActivity.class).setup().get();
 		button(picker, "Map 1").performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -102,14 +97,14 @@ public class BillingIntroductionActivityTest {
 
 	@Test
 	public void mapsAreOpenUpToOnePastThePassedLevelAndResumeRefreshesThem() {
-		new FilesManagerImpl(RuntimeEnvironment.getApplication()).saveSetting("passedLevel", "1");
+		GameDriver.settings("passedLevel", "1");
 		ActivityController<BillingIntroductionActivity> controller = Robolectric.buildActivity(BillingIntroductionActivity.class).setup();
 		BillingIntroductionActivity picker = controller.get();
 		assertTrue(button(picker, "Map 1").isEnabled());
 		assertTrue(button(picker, "Map 2").isEnabled());
 		assertFalse(button(picker, "Map 3").isEnabled());
 
-		new FilesManagerImpl(RuntimeEnvironment.getApplication()).saveSetting("passedLevel", "2");
+		GameDriver.settings("passedLevel", "2");
 		controller.pause().stop().restart().start().resume();
 		assertTrue(button(picker, "Map 3").isEnabled());
 	}
@@ -132,7 +127,7 @@ public class BillingIntroductionActivityTest {
 
 		difficulty.setSelection(3);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("3", setting("difficulty"));
+		assertEquals("3", GameDriver.setting("difficulty"));
 		picker = Robolectric.buildActivity(BillingIntroductionActivity.class).setup().get();
 		assertEquals(3, ((Spinner) picker.findViewById(R.id.difficulty)).getSelectedItemPosition());
 	}
@@ -150,10 +145,10 @@ public class BillingIntroductionActivityTest {
 		assertEquals(Arrays.asList("Map 1", "Map 2", "Map 3", "Map 4"), buttons(picker));
 		button(picker, "Map 1").performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		assertEquals("0", setting("SHOW_ADS"));
+		assertEquals("0", GameDriver.setting("SHOW_ADS"));
 		assertEquals(new HashSet<String>(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "10",
 				"11", "12", "13", "14", "15", "16", "17", "18", "19", "20")),
-				new HashSet<String>(Arrays.asList(setting("AVAILABLE_MAPS").split(":"))));
+				new HashSet<String>(Arrays.asList(GameDriver.setting("AVAILABLE_MAPS").split(":"))));
 
 		BillingService.setPurchasesPaid(false);
 		picker = Robolectric.buildActivity(BillingIntroductionActivity.class).setup().get();

@@ -31,7 +31,6 @@ public class AStarPathFinder {
 	private TileBasedMap map;
 	private int maxSearchDistance;
 	private boolean allowDiagMovement;
-	private AStarHeuristic heuristic = CLOSEST_HEURISTIC;
 
 	public AStarPathFinder(TileBasedMap map, int maxSearchDistance, boolean allowDiagMovement) {
 		this.map = map;
@@ -74,7 +73,7 @@ public class AStarPathFinder {
 				map.pathFinderVisited(x, y);
 				double cost = current.cost + map.getCost(mover, current.x, current.y, x, y);
 				if (nodes[x][y] == null || cost < nodes[x][y].cost) {
-					nodes[x][y] = new Node(x, y, current, cost, cost + heuristic.getCost(map, mover, x, y, tx, ty));
+					nodes[x][y] = new Node(x, y, current, cost, cost + CLOSEST_HEURISTIC.getCost(map, mover, x, y, tx, ty));
 					open.add(nodes[x][y]);
 				}
 			}
