@@ -1,8 +1,10 @@
 package com.solsadex.android.engine;
 
+import static com.solsadex.game.model.entities.EntityTypeDefinitions.BUILDING;
 import static com.solsadex.game.model.entities.EntityTypeDefinitions.ENEMY_UNIT;
 import static com.solsadex.game.model.entities.EntityTypeDefinitions.TOWER;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +12,7 @@ import com.solsadex.game.SpecificGameResource;
 import com.solsadex.game.model.Entity;
 import com.solsadex.game.model.FactorType;
 import com.solsadex.game.util.Calculator;
+import com.solsadex.game.util.V2d;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +80,26 @@ public class WavesTest {
 			paid |= golds.get(i) - golds.get(i - 1) == 10; // a GreyTroll's SCORE
 		}
 		assertTrue("the kill pays 10 gold: " + golds, paid);
+	}
+
+	@Test
+	public void enemiesOnLevel3WalkToTheGoldMineAndAttackIt() {
+		GameDriver game = GameDriver.newGame("3");
+		game.closeObjectives();
+		game.tap(26, 444);
+		Entity mine = game.entities(BUILDING).get(0);
+		int mineLife = mine.getLife();
+		List<V2d> starts = new ArrayList<V2d>();
+		for (Entity enemy : game.entities(ENEMY_UNIT)) {
+			starts.add(new V2d(enemy.getPosition().getX(), enemy.getPosition().getY()));
+		}
+		for (int t = 0; t < 1200 && mine.getLife() == mineLife; t++) {
+			game.play(100);
+		}
+		assertTrue("the gold mine's life drops", mine.getLife() < mineLife);
+		for (Entity enemy : game.entities(ENEMY_UNIT)) {
+			assertFalse("walked away from " + starts, starts.contains(enemy.getPosition()));
+		}
 	}
 
 	@Test

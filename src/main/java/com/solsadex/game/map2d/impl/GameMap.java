@@ -108,7 +108,7 @@ public class GameMap implements TileBasedMap, EntitiesListener {
     		// here.
     		if (entity != null
     					&& entity != mover
-    					&& (!entity.getEnemyType().contains(((Entity)mover).getType()) || Calculator.calcDistance(mover.getPosition(), x, y) < 2d)) {
+    					&& (!((Entity)mover).getEnemyType().contains(entity.getType()) || Calculator.calcDistance(mover.getPosition(), x, y) < 2d)) {
     			z = true;
     		} else {
     			Terrain t = terrain[x][y];
