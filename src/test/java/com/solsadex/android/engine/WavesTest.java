@@ -91,7 +91,7 @@ public class WavesTest {
 		int mineLife = mine.getLife();
 		List<V2d> starts = new ArrayList<V2d>();
 		for (Entity enemy : game.entities(ENEMY_UNIT)) {
-			starts.add(new V2d(enemy.getPosition().getX(), enemy.getPosition().getY()));
+			starts.add(new V2d(enemy.getPosition()));
 		}
 		for (int t = 0; t < 1200 && mine.getLife() == mineLife; t++) {
 			game.play(100);
