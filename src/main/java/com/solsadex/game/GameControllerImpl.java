@@ -37,7 +37,9 @@ public final class GameControllerImpl extends GameController implements LevelLoa
 
 		Properties settings = new Properties();
 		try {
-			settings.load(gameListener.getFilesManager().openAssetsInputStream("game.properties"));
+			InputStream is = gameListener.getFilesManager().openAssetsInputStream("game.properties");
+			settings.load(is);
+			is.close();
 			// Both keys must be present; a missing one makes Integer.valueOf throw
 			// NumberFormatException, which this catch does not handle.
 			SpecificGS.MAX_LIFE_MYUNIT_DIFFICULTY_DELTA = Integer.valueOf(settings.getProperty("MAX_LIFE_MYUNIT_DIFFICULTY_DELTA"));
@@ -77,14 +79,14 @@ public final class GameControllerImpl extends GameController implements LevelLoa
 		try {
 			// Only level "1" passes true here; the editor start overload always passes true.
 			scenario = new Scenario(ctx, readTiledBackgroundLevel(levelName), (SpecificGameLevel) readGameLevel(levelName), levelName.equals("1"), levelParameters.getDifficulty());
-		} catch (IOException e) {
+		} catch (Exception e) {
 			L.error(this, "Error during starting game", e);
 			gameListener.getAnalytics().trackError(GameControllerImpl.class.getName(), "start: " + e.getLocalizedMessage());
 			gameListener.sendCaughtException(e);
+			// Nothing is registered to play, so the screen stays empty and Back leaves it.
+			return;
 		}
 
-		// Runs even when reading the level failed, so a missing map leaves scenario null and this
-		// throws.
 		postInit(newGame);
 		scenario.startRequest(newGame);
 	}
@@ -120,6 +122,7 @@ public final class GameControllerImpl extends GameController implements LevelLoa
 	private GameLevel readGameLevel(String levelName) throws IOException {
 		InputStream is = ctx.getFilesManager().openAssetsInputStream("maps/" + levelName + ".level");
 		SpecificGameLevel gameLevel = SpecificGameLevel.readGameLevel(is);
+		is.close();
 		gameLevel.setLevelName(levelName);
 		return gameLevel;
 	}
@@ -269,8 +272,16 @@ public final class GameControllerImpl extends GameController implements LevelLoa
 			@Override
 			public int compare(String o1, String o2) {
 				// Orders files by the number before the first dot, so "10.tileset" follows
-				// "2.tileset"; a name without a numeric prefix throws here.
-				return Integer.valueOf(o1.substring(0, o1.indexOf('.'))) - Integer.valueOf(o2.substring(0, o2.indexOf('.')));
+				// "2.tileset"; a name without a numeric prefix goes last, and the loop skips it.
+				return Integer.valueOf(number(o1)).compareTo(number(o2));
+			}
+
+			private int number(String name) {
+				try {
+					return Integer.valueOf(name.substring(0, name.indexOf('.')));
+				} catch (RuntimeException e) {
+					return Integer.MAX_VALUE;
+				}
 			}
 		});
 		ArrayList<LevelVO> levels = new ArrayList<LevelVO>(fileList.length / 2);

@@ -63,10 +63,13 @@ public class EnemyFinder implements EntitiesListener {
 			return null;
 		}
 
-		// Looks up the remembered enemy first and returns it while it is still in range.
-		enemy = currentEnemy.get(entity.getEnemyType());
-		if (enemy != null && Calculator.inRange(entity, enemy)) {
-			return enemy;
+		// Looks up the remembered enemy of each type first and returns it while it is still in
+		// range.
+		for (EntityType type : entityTypes) {
+			enemy = currentEnemy.get(type);
+			if (enemy != null && Calculator.inRange(entity, enemy)) {
+				return enemy;
+			}
 		}
 
 		// Ranged entities scan every enemy list and take the first in range, not the nearest.

@@ -47,6 +47,7 @@ public class EntityLoader {
 
 				entityById.put(id, entity);
 			}
+			br.close();
 		} catch (Exception e) {
 			L.error(this, "Error loading entities", e);
 			e.printStackTrace();

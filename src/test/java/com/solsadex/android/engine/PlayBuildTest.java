@@ -14,6 +14,7 @@ import com.solsadex.game.model.Entity;
 import com.solsadex.game.model.FactorType;
 import com.solsadex.game.model.Playable;
 import com.solsadex.game.model.entities.EntityTypeDefinitions;
+import com.solsadex.game.model.entities.MyUnit;
 import com.solsadex.game.model.ui.Icon;
 import com.solsadex.game.util.V2d;
 
@@ -90,6 +91,18 @@ public class PlayBuildTest {
 		assertEquals(7, ((Icon) field(buttons.get(1), "fieldIcon")).getSpriteModel().getTextureInfo().getPosition());
 		assertEquals(2, driver.entities(EntityTypeDefinitions.TOWER).size());
 		assertEquals(80, driver.gold());
+		// A soldier on that cell makes it red for the RoundTower too; once the soldier has left, a
+		// drag that leaves the button only as the finger lifts builds nothing.
+		MyUnit soldier = (MyUnit) scenario.getEntityManager().createEntity(30, new V2d(16, 13));
+		driver.drag(290, 81, 10, 274, false);
+		assertEquals(2, driver.entities(EntityTypeDefinitions.TOWER).size());
+		soldier.tryToGo(new V2d(14, 13));
+		for (int frame = 0; frame < 40 && soldier.getPosition().equals(new V2d(16, 13)); frame++) {
+			driver.play(50);
+		}
+		driver.drag(290, 81, 278, 81, false);
+		assertEquals(2, driver.entities(EntityTypeDefinitions.TOWER).size());
+		assertEquals(80, driver.gold());
 	}
 
 	@Test
@@ -98,6 +111,16 @@ public class PlayBuildTest {
 		Entity tower = buildRoundTower(driver);
 		driver.tap(180, 280);
 		assertTrue(tower.isSelected());
+		// Each upgrade icon sits 45 above its button.
+		int icons = 0;
+		List<Playable> panel = ((Playable) field(tower, "controllsIcon")).getContainedPlayables();
+		for (int i = 0; i < panel.size(); i++) {
+			if (panel.get(i) instanceof Icon) {
+				assertEquals(V2d.add(panel.get(i - 2).getSpriteModel().getPosition(), new V2d(0, -45)), panel.get(i).getSpriteModel().getPosition());
+				icons++;
+			}
+		}
+		assertEquals(4, icons);
 		// Upgrade buttons at screen y 338: max life x 114, damage 166, range 218, frequency 270.
 		driver.tap(166, 338);
 		assertEquals(190, driver.gold());

@@ -1,11 +1,21 @@
 package com.solsadex.android.engine;
 
 import static org.junit.Assert.assertEquals;
+import static com.solsadex.android.engine.GameDriver.field;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.solsadex.game.GameContext;
+import com.solsadex.game.SpecificPack;
 import com.solsadex.game.model.Entity;
+import com.solsadex.game.model.entities.MyUnit;
+import com.solsadex.game.model.entities.Unit;
 import com.solsadex.game.util.V2d;
+import com.solsadex.game.view.model.SpriteModel;
+import com.solsadex.game.view.model.impl.PositionModifier;
+import com.solsadex.game.view.texture.Direction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +68,45 @@ public class UnitsTest {
 		}
 		assertEquals(target, first.getPosition());
 		assertTrue(distance(second, target) < secondStart - 2);
+	}
+
+	@Test
+	public void aSelectedEnemyIsTheTargetFoundInAttackRange() {
+		GameDriver driver = GameDriver.newGame("1");
+		driver.closeObjectives();
+		Entity tower = driver.scenario().getEntityManager().createEntity(1, new V2d(19, 12));
+		Entity first = driver.scenario().getEntityManager().createEntity(40, new V2d(19, 14));
+		Entity second = driver.scenario().getEntityManager().createEntity(40, new V2d(20, 14));
+		// A tap on the second troll's cell (20,14) selects it.
+		driver.tap(208, 336);
+		assertSame(second, tower.getEnemyFinder().findEnemyInAttackRange(tower));
+		assertTrue(first.getLife() > 0);
+	}
+
+	@Test
+	public void soldierFacingSouthDiesOnItsOwnFrames() {
+		GameDriver driver = GameDriver.newGame("1");
+		driver.closeObjectives();
+		MyUnit soldier = (MyUnit) driver.scenario().getEntityManager().createEntity(30, new V2d(17, 7));
+		soldier.tryToGo(new V2d(17, 9));
+		for (int frame = 0; frame < 100 && soldier.getDirection() != Direction.S; frame++) {
+			driver.play(50);
+		}
+		soldier.setLife(0);
+		// pack 2 holds the seven other directions from NE round to NW, nine frames each: S is 4th.
+		assertEquals(SpecificPack.GREEN_SWORDMAN2, soldier.getSpriteModel().getTextureInfo().getPack());
+		assertEquals(27, soldier.getSpriteModel().getTextureInfo().getPosition());
+	}
+
+	@Test
+	public void aMoveToTheSpotTheSpriteStandsOnEndsAtOnce() {
+		GameDriver driver = GameDriver.newGame("1");
+		driver.closeObjectives();
+		Unit soldier = (Unit) driver.scenario().getEntityManager().createEntity(30, new V2d(17, 7));
+		SpriteModel sprite = soldier.getSpriteModel();
+		sprite.setPositionModifier(new PositionModifier((GameContext) field(driver.scenario(), "ctx"), new V2d(sprite.getPosition()), 3, soldier));
+		driver.play(200);
+		assertNull(sprite.getPositionModifier());
 	}
 
 	private static double distance(Entity entity, V2d target) {

@@ -305,9 +305,7 @@ public class GameMap implements TileBasedMap, EntitiesListener {
 						return pos;
 					}
 				}
-				// testY2 > 0 means row 0 is never tried on the upward side. The horizontal search
-				// below skips column 0 in the same way.
-				if (testY2 > 0) {
+				if (testY2 >= 0) {
 					pos = new V2d(position.getX(), testY2);
 					if (isEmpty(pos, mover)) {
 						return pos;
@@ -330,7 +328,7 @@ public class GameMap implements TileBasedMap, EntitiesListener {
 						return pos;
 					}
 				}
-				if (testX2 > 0) {
+				if (testX2 >= 0) {
 					pos = new V2d(testX2, position.getY());
 					if (isEmpty(pos, mover)) {
 						return pos;

@@ -92,10 +92,10 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 				playables.add(flames);
 			}
 		} else {
-			// The flames field keeps its object after removal, so the same Flames instance is
-			// reused if life drops again.
+			// The flames are dropped, so they are made again if life falls below a quarter again.
 			if (flames != null) {
 				playables.remove(flames);
+				flames = null;
 			}			
 		}
 		super.setLife(life);
@@ -211,7 +211,7 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 		}
 		for (final FactorType factor : upgradableFactors) {
 			addFactorUpgradeButton(factor, V2d.add(pos, new V2d(posX + x, 50)));
-			controllsIcon.add(new Icon(ctx, FactorUpgrade.getUpgradeIcon(factor), new V2d(posX + x, 5)));
+			controllsIcon.add(new Icon(ctx, FactorUpgrade.getUpgradeIcon(factor), V2d.add(pos, new V2d(posX + x, 5))));
 			controllsIcon.add(new com.solsadex.game.model.ui.Number(ctx, V2d.add(pos, new V2d(posX + x, -20)),
 					getFactor(factor), font, true, true));
 			x += UPGRADE_ICON_WIDTH;

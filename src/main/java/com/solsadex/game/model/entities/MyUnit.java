@@ -7,9 +7,11 @@ import com.solsadex.game.SpecificGS;
 import com.solsadex.game.SpecificGameStats;
 import com.solsadex.game.SpecificPack;
 import com.solsadex.game.event.Event;
+import com.solsadex.game.event.RemovePlayableEvent;
 import com.solsadex.game.model.Entity;
 import com.solsadex.game.model.EntityType;
 import com.solsadex.game.model.FactorType;
+import com.solsadex.game.model.Playable;
 import com.solsadex.game.model.UnitState;
 import com.solsadex.game.model.ui.Icon;
 import com.solsadex.game.util.Calculator;
@@ -85,8 +87,11 @@ public abstract class MyUnit extends Unit {
 	@Override
 	public boolean onEvent(Event event) {
 		if (event.getEventType() == 14) {
-			ctx.getLayerManager().getGravesLayer().remove(clickIcon);
-			clickIcon = null;
+			Playable icon = ((RemovePlayableEvent) event).getPlayable();
+			ctx.getLayerManager().getGravesLayer().remove(icon);
+			if (clickIcon == icon) {
+				clickIcon = null;
+			}
 			return true;
 		} else if (event.getEventType() == 102) {
 			// a damaged unit regains one life point every third tick
@@ -114,7 +119,7 @@ public abstract class MyUnit extends Unit {
 		clickIcon = new Icon(ctx, new TextureInfo(SpecificPack.UI_ICONS, validDestination ? 4 : 5), 
 				SpriteModel.toSpriteModelPosition(to));
 		ctx.getLayerManager().getGravesLayer().addPlayable(clickIcon);
-		ctx.getTaskExecutor().addTask(this, new Event(14), 1000);
+		ctx.getTaskExecutor().addTask(this, new RemovePlayableEvent(clickIcon), 1000);
 	}
 	
 	@Override

@@ -8,8 +8,8 @@ import com.solsadex.game.view.model.SpriteModel;
 import java.util.ArrayList;
 
 /**
- * While visible, the menu shows its buttons and swallows every event, so nothing beneath it
- * reacts.
+ * While visible, the menu shows what was added to it and swallows every event, so nothing
+ * beneath it reacts.
  */
 public class MenuLayer extends Layer {
     private boolean visible = false;
@@ -27,9 +27,9 @@ public class MenuLayer extends Layer {
 
     @Override
     public ArrayList<Playable> getContainedPlayables() {
-        // When hidden it falls back to the playables added through addPlayable; buttons is never
-        // filled by this class.
-        return visible ? buttons : super.getContainedPlayables();
+        // When visible it shows the playables added through addPlayable; when hidden the empty
+        // buttons list, as buttons is never filled by this class.
+        return visible ? super.getContainedPlayables() : buttons;
     }
 
     @Override

@@ -43,9 +43,9 @@ public class GreenSwordman extends MyUnit {
                         textureInfo.setTexture(pack1, 112,8);
                         break;
                     default:
-                        // Subtracting 1 shifts pack2 to start at frame 0 for the direction after
-                        // N, at nine frames each.
-                        textureInfo.setTexture(pack2, (getDirection().getDirectionId() - 1) * 9, 9);
+                        // pack2 starts at frame 0 with the direction after N and goes on round
+                        // to NW, nine frames each: NE 0, E 9, SE 18, S 27, ... NW 54.
+                        textureInfo.setTexture(pack2, (getDirection().getDirectionId() + 3) % 8 * 9, 9);
                         break;
                 }
 

@@ -63,6 +63,7 @@ public class BuildButton extends Button
 				if(scenario.isBuildingNow())
 					return false;
 				this.moving = true;
+				this.fieldPosition = null;
 				buildIcon = new Icon(ctx, building.getTextureInfo(UnitStateDefinitions.STOP), V2d.add(new V2d(0, 120), uiEvent.getScreenShiftOffset()));
 				this.add(buildIcon);
 				// The field icon is made once and then reused. Its size follows the building's
@@ -83,8 +84,8 @@ public class BuildButton extends Button
 				this.playables.remove(buildIcon);
 				this.ctx.getLayerManager().getForegroundLayer().remove(this.fieldIcon);
 				scenario.setIsBuildingNow(false);
-				// fieldPosition is still null if released with no move. It is checked again at
-				// release because the ground may have changed.
+				// fieldPosition is null if released with no move since the press. It is checked
+				// again at release because the ground may have changed.
 				if(fieldPosition != null && building.canBuild(fieldPosition))
 					scenario.build(building, this.fieldPosition);
 				return true;

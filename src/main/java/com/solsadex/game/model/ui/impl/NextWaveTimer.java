@@ -62,6 +62,7 @@ public class NextWaveTimer extends Button {
 	}
 	
 	public void start(){
+		extraGoldNumber.setNumber(calculateGoldForNextWave(tickNr));
 		nextTick();
 	}
 	

@@ -37,8 +37,8 @@ public class PositionModifier implements SpriteModifier {
         delta.mul(deltaTime);
         
         
-        // move only once the accumulated step exceeds one unit
-        if (Math.abs(delta.getX()) > 1 || Math.abs(delta.getY()) > 1) {
+        // move only once the accumulated step exceeds one unit, or end at once when already there
+        if (Math.abs(delta.getX()) > 1 || Math.abs(delta.getY()) > 1 || to.equals(spriteModel.getPosition())) {
             lastFrameTime = time;
             // The position object is changed in place, so anyone holding that V2d sees it move.
             V2d nextPosition = spriteModel.getPosition();
@@ -55,8 +55,8 @@ public class PositionModifier implements SpriteModifier {
                 if (nextPosition.getY() < to.getY()) nextPosition.setY(to.getY());
             }
 
-            // The move ends once any moving axis reaches the target.
-            if ((directionVector.getX() != 0 && to.getX() == nextPosition.getX()) ||
+            // The move ends at the target or once any moving axis reaches it.
+            if (to.equals(nextPosition) || (directionVector.getX() != 0 && to.getX() == nextPosition.getX()) ||
                     (directionVector.getY() != 0 && to.getY() == nextPosition.getY())) {
                 spriteModel.setPositionModifier(null);
                 if (ctx.getTaskExecutor() != null)
@@ -69,7 +69,7 @@ public class PositionModifier implements SpriteModifier {
         this.spriteModel = spriteModel;
         // Direction is computed from the current position, so the modifier must be attached only
         // after the sprite is placed at its start; a target equal to the start gives a zero
-        // length.
+        // direction, and update ends such a move at once.
         directionVector = new V2d(to);
         directionVector.sub(spriteModel.getPosition());
         directionVector.mul(speed / directionVector.vectorLength());
