@@ -26,6 +26,7 @@ import java.util.Locale;
  */
 public class MainMenuActivity extends Activity {
 
+	private Dialog splashDialog;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -52,6 +53,13 @@ public class MainMenuActivity extends Activity {
 		this.createInfoButtonListener(buttonSettings, SettingsActivity.class);
 		
 		showSplash(font);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The promo dialog goes with the activity; a recreated one shows its own.
+		splashDialog.dismiss();
+		super.onDestroy();
 	}
 
 	/**
@@ -132,10 +140,12 @@ public class MainMenuActivity extends Activity {
 	}
 
 	/**
-	 * Promo dialog with download links. It stays open until the skip button is pressed.
+	 * Promo dialog with download links. It stays open until the skip button is pressed or the
+	 * activity is destroyed.
 	 */
 	private void showSplash(Typeface font) {
 		final Dialog dialog = new Dialog(this); 
+		splashDialog = dialog;
 		
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		dialog.setContentView(R.layout.promo_screen);

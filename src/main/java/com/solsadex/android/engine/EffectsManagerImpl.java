@@ -40,6 +40,7 @@ public class EffectsManagerImpl implements EffectsManager  {
 			player = new MediaPlayer();
 			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
+			afd.close();
 			player.prepare();
 			// The soundtrack repeats until release() stops it.
 			player.setLooping(true);
@@ -70,19 +71,19 @@ public class EffectsManagerImpl implements EffectsManager  {
     }
     
     /**
-     * Sound players are only stopped and released when the soundtrack player exists, but the map
-     * is cleared either way. Calling again is harmless because player is nulled.
+     * Sound players are stopped and released whether or not the soundtrack player exists, and the
+     * map is cleared. Calling again is harmless because player is nulled.
      */
     public synchronized void release() {
     	if (player != null) {
     		player.stop();
-	    	//stop and release currently played sounds
-	    	for (MediaPlayer play : soundPoolMap.values()) {
-	    		play.stop();
-	    		play.release();
-	    	}
 	    	player.release();
 	    	player = null;
+    	}
+    	//stop and release currently played sounds
+    	for (MediaPlayer play : soundPoolMap.values()) {
+    		play.stop();
+    		play.release();
     	}
     	
     	vibrator = null;
@@ -107,6 +108,7 @@ public class EffectsManagerImpl implements EffectsManager  {
 				    MediaPlayer player = new MediaPlayer(); 
 			        player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), 
 			        		afd.getLength()); 
+			        afd.close();
 			        // Effects play at half volume on both channels so they sit under the
 			        // soundtrack.
 			        player.setVolume(0.5f, 0.5f);

@@ -184,6 +184,7 @@ public class TowerGameActivity extends Activity {
 									getAssets().open(text));
 							Bitmap image = BitmapFactory
 									.decodeStream(nameStream);
+							nameStream.close();
 							LinearLayout layout = new LinearLayout(dialog
 									.getContext());
 							ImageView imageView = new ImageView(dialog

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -141,6 +142,17 @@ public class LevelStartTest {
 		assertEquals("Click new game first!", ShadowToast.getTextOfLatestToast());
 		assertTrue(controller.get().isFinishing());
 		assertNull(field(controller.get(), "engine"));
+	}
+
+	@Test
+	public void aLevelWithoutItsMapStartsNothingAndBackLeaves() {
+		GameDriver driver = GameDriver.newGame("9");
+		assertNull(driver.scenario());
+		TowerGameActivity game = driver.controller.get();
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		driver.frame(0);
+		assertTrue(game.isFinishing());
 	}
 
 	private static V2d position(Scenario scenario, String control) {

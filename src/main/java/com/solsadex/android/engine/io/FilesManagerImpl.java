@@ -93,7 +93,9 @@ public class FilesManagerImpl implements FilesManager {
 			loadSettings();
 			settings.setProperty(key, value);
 			// Rewrites the whole settings file in private mode on each save.
-			settings.store(new DataOutputStream(context.getApplicationContext().openFileOutput("settings.dat", Context.MODE_PRIVATE)), "");
+			DataOutputStream out = new DataOutputStream(context.getApplicationContext().openFileOutput("settings.dat", Context.MODE_PRIVATE));
+			settings.store(out, "");
+			out.close();
 		} catch (IOException e) {
 			L.error(this, "Error during saving setting", e);
 		}
@@ -126,7 +128,9 @@ public class FilesManagerImpl implements FilesManager {
 			if (settings == null) {
 				settings = new Properties();
 				try {
-					settings.load(new DataInputStream(context.getApplicationContext().openFileInput("settings.dat")));
+					DataInputStream in = new DataInputStream(context.getApplicationContext().openFileInput("settings.dat"));
+					settings.load(in);
+					in.close();
 				} catch (FileNotFoundException e) {
 					// nothing saved yet, start with empty settings
 				}

@@ -36,7 +36,7 @@ public class GameRenderer implements GLSurfaceView2.Renderer {
 	private TextureManager textureManager;
 	private V2d position = new V2d();
 	
-	private boolean freeMemory = false;
+	private volatile boolean freeMemory = false;
 	private boolean forceStop = false;
 
 	public GameRenderer(FilesManagerImpl fileManager, AssetManager assets) {

@@ -20,6 +20,7 @@ import com.solsadex.game.view.texture.Pack;
 import com.solsadex.game.view.texture.TextInfo;
 import com.solsadex.game.view.texture.Texture;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -217,6 +218,7 @@ public class TextureManager {
 			String groundTexturePath = "textures/grounds/" + groundType + ".jpg";
 			InputStream is = fileManager.openAssetsInputStream(groundTexturePath);
 			groundBitmap = new BitmapResource(BitmapFactory.decodeStream(is, null, BITMAP_OPTIONS), groundBitmaps, groundType);
+			close(is);
 			groundBitmaps.put(groundType, groundBitmap);
 		}
 		groundBitmap.setLastUseTime(startTime);
@@ -240,6 +242,7 @@ public class TextureManager {
 					String tilesTexturePath = "textures/tiles/" + tile.getTerrain().getId() + ".png";
 					InputStream is = fileManager.openAssetsInputStream(tilesTexturePath);
 					tileBitmap = new BitmapResource(BitmapFactory.decodeStream(is, null, BITMAP_OPTIONS), tileBitmaps, tile.getTerrain().getId());
+					close(is);
 					tileBitmaps.put(tile.getTerrain().getId(), tileBitmap);
 				}
 				int sizeX = tile.getTerrain().getSize().getX() * 32;
@@ -312,12 +315,22 @@ public class TextureManager {
 			return textureIds[0];
 		} else if (BITMAP_OPTIONS.inPreferredConfig == Bitmap.Config.ARGB_4444) {
 			// retry once with a less memory-hungry bitmap format
+			gl.glDeleteTextures(1, textureIds, 0);
 			BITMAP_OPTIONS.inPreferredConfig = Bitmap.Config.RGB_565;
 			showGlError(errorCode, false);
 			return loadTileTexture(gl, bigTile);
 		} else {
+			gl.glDeleteTextures(1, textureIds, 0);
 			showGlError(errorCode, true);
 			return 0;
+		}
+	}
+
+	private static void close(InputStream is) {
+		try {
+			is.close();
+		} catch (IOException e) {
+			// nothing was left to read
 		}
 	}
 
@@ -356,6 +369,7 @@ public class TextureManager {
 		String texturePath = "textures/" + pack.getName() + ".png";
 		InputStream is = fileManager.openAssetsInputStream(texturePath);
 		Bitmap bitmap = BitmapFactory.decodeStream(is);
+		close(is);
 
 		// read sprites number from width by image size
 		if (bitmap.getWidth() % pack.getSize().getX() != 0) {
@@ -382,6 +396,7 @@ public class TextureManager {
 		int errorCode = gl.glGetError();
 
 		if (errorCode != GL10.GL_NO_ERROR) {
+			gl.glDeleteTextures(1, textureIds, 0);
 			showGlError(errorCode, true);
 			return 0;
 		} else {

@@ -8,9 +8,8 @@ class TextureUsedTimeComparator implements Comparator<Texture> {
 
 	@Override
 	public int compare(Texture r1, Texture r2) {
-		// Older use times sort first. The long difference is cast to int, so gaps beyond the int
-		// range can give the wrong sign.
-		return (int) (r1.getLastUseTime() - r2.getLastUseTime());
+		// Older use times sort first; only the sign of the long difference is kept.
+		return Long.signum(r1.getLastUseTime() - r2.getLastUseTime());
 	}
 
 }

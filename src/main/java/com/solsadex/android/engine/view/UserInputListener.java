@@ -106,9 +106,9 @@ public class UserInputListener implements View.OnTouchListener, View.OnKeyListen
 	@Override
 	public synchronized boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean b = false;
-		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-			// Assumes an executable is registered; after release() this would throw
-			// NullPointerException.
+		// Like touches, Back is left to the activity until both targets are registered and after
+		// release().
+		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && playable != null && executable != null) {
 			executable.addTask(playable, new Event(5), -1);
 			b = true;
 		}
