@@ -45,18 +45,17 @@ public class UserInputListener implements View.OnTouchListener, View.OnKeyListen
 			V2d move = V2d.sub(lastTouchPosition, position);
 			// Once a drag kind is chosen it sticks until the finger lifts; a drag starts only
 			// after leaving the range around the down point, and a hold longer than
-			// LONG_CLICK_TIME before that makes it a long-touch drag (8/9) instead of a plain one
-			// (3/4).
+			// LONG_CLICK_TIME before that makes it a long-touch drag instead of a plain one.
 			if (moving) {
-				sendMovingEvent(3, move);
+				sendMovingEvent(Event.MOVE, move);
 			} else if (longTouchMoving) {
-				sendMovingEvent(8, move);
+				sendMovingEvent(Event.LONG_CLICK_MOVE, move);
 			} else if (!Calculator.contains(touchDownPosition, new V2d(MOVING_MINIMUM_RANGE), position)) {
 				if (event.getEventTime() - event.getDownTime() > LONG_CLICK_TIME) {
-					sendMovingEvent(8, move);
+					sendMovingEvent(Event.LONG_CLICK_MOVE, move);
 					longTouchMoving = true;
 				} else {
-					sendMovingEvent(3, move);
+					sendMovingEvent(Event.MOVE, move);
 					moving = true;
 				}
 			}
@@ -67,15 +66,15 @@ public class UserInputListener implements View.OnTouchListener, View.OnKeyListen
 		case MotionEvent.ACTION_OUTSIDE:
 			if (moving) {
 				V2d sub = V2d.sub(lastTouchPosition, position);
-				sendMovingEvent(4, sub);
+				sendMovingEvent(Event.MOVE_FINISHED, sub);
 			} else if (longTouchMoving) {
 				V2d sub = V2d.sub(lastTouchPosition, position);
-				sendMovingEvent(9, sub);
+				sendMovingEvent(Event.LONG_CLICK_MOVE_FINISHED, sub);
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				if (event.getEventTime() - event.getDownTime() < LONG_CLICK_TIME) {
-					executable.addTask(playable, new UIEvent(0, touchDownPosition, gameRenderer.getScreenShiftOffset()), -1);
+					executable.addTask(playable, new UIEvent(Event.SINGLE_CLICK, touchDownPosition, gameRenderer.getScreenShiftOffset()), -1);
 				} else {
-					executable.addTask(playable, new UIEvent(2, touchDownPosition, gameRenderer.getScreenShiftOffset()), -1);
+					executable.addTask(playable, new UIEvent(Event.LONG_CLICK, touchDownPosition, gameRenderer.getScreenShiftOffset()), -1);
 				}
 			}
 			moving = false;
@@ -109,7 +108,7 @@ public class UserInputListener implements View.OnTouchListener, View.OnKeyListen
 		// Like touches, Back is left to the activity until both targets are registered and after
 		// release().
 		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && playable != null && executable != null) {
-			executable.addTask(playable, new Event(5), -1);
+			executable.addTask(playable, new Event(Event.KEY_BACK), -1);
 			b = true;
 		}
 		return b;
