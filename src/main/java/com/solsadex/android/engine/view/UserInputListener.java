@@ -65,11 +65,9 @@ public class UserInputListener implements View.OnTouchListener, View.OnKeyListen
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_OUTSIDE:
 			if (moving) {
-				V2d sub = V2d.sub(lastTouchPosition, position);
-				sendMovingEvent(Event.MOVE_FINISHED, sub);
+				sendMovingEvent(Event.MOVE_FINISHED, V2d.sub(lastTouchPosition, position));
 			} else if (longTouchMoving) {
-				V2d sub = V2d.sub(lastTouchPosition, position);
-				sendMovingEvent(Event.LONG_CLICK_MOVE_FINISHED, sub);
+				sendMovingEvent(Event.LONG_CLICK_MOVE_FINISHED, V2d.sub(lastTouchPosition, position));
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				if (event.getEventTime() - event.getDownTime() < LONG_CLICK_TIME) {
 					executable.addTask(playable, new UIEvent(Event.SINGLE_CLICK, touchDownPosition, gameRenderer.getScreenShiftOffset()), -1);
@@ -85,8 +83,7 @@ public class UserInputListener implements View.OnTouchListener, View.OnKeyListen
 	}
 
 	private void sendMovingEvent(int movingEventType, V2d move) {
-		UIEvent gameEvent = new UIEvent(movingEventType, lastTouchPosition, move, gameRenderer.getScreenShiftOffset());
-		executable.addTask(playable, gameEvent, -1);
+		executable.addTask(playable, new UIEvent(movingEventType, lastTouchPosition, move, gameRenderer.getScreenShiftOffset()), -1);
 	}
 
 	public synchronized void registerPlayable(Playable playable) {
@@ -104,14 +101,14 @@ public class UserInputListener implements View.OnTouchListener, View.OnKeyListen
 
 	@Override
 	public synchronized boolean onKey(View v, int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 		// Like touches, Back is left to the activity until both targets are registered and after
 		// release().
 		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && playable != null && executable != null) {
 			executable.addTask(playable, new Event(Event.KEY_BACK), -1);
-			b = true;
+			handled = true;
 		}
-		return b;
+		return handled;
 	}
 
 }
