@@ -114,7 +114,7 @@ public class TextureManager {
 			// one above the limit.
 			if (loadedTextures.size() > EngineStatics.MAX_LOADED_RESOURCES) {
 				Collections.sort(loadedTextures, new TextureUsedTimeComparator());
-				for (int i = 0; i < 3; i++) {
+				for (int i = 0; i < EngineStatics.UNLOADING_TEXTURES_COUNT; i++) {
 					unloadTexture(gl, loadedTextures.remove(0));
 				}
 			}
@@ -245,8 +245,8 @@ public class TextureManager {
 					close(is);
 					tileBitmaps.put(tile.getTerrain().getId(), tileBitmap);
 				}
-				int sizeX = tile.getTerrain().getSize().getX() * 32;
-				int sizeY = tile.getTerrain().getSize().getY() * 32;
+				int sizeX = tile.getTerrain().getSize().getX() * EngineStatics.TILE_SIZE;
+				int sizeY = tile.getTerrain().getSize().getY() * EngineStatics.TILE_SIZE;
 				tileBitmap.setLastUseTime(startTime);
 				// Subtypes sit side by side in one row of the terrain sheet, each sizeX wide, so
 				// subtype n starts at n * sizeX.
@@ -255,19 +255,19 @@ public class TextureManager {
 				tileSubBitmaps.put(idx, subBitmap);
 			}
 			int offset = 0;
-			int x = tile.getPosition().getX() * 32;
-			int y = tile.getPosition().getY() * 32;
+			int x = tile.getPosition().getX() * EngineStatics.TILE_SIZE;
+			int y = tile.getPosition().getY() * EngineStatics.TILE_SIZE;
 			float left = x - offset;
 			// Tile y grows upward while canvas y grows downward, so top is flipped against the
 			// big-tile height.
-			float top = bigTileSize - y - tile.getTerrain().getSize().getY() * 32 - offset;
+			float top = bigTileSize - y - tile.getTerrain().getSize().getY() * EngineStatics.TILE_SIZE - offset;
 			// Transformation 4 mirrors horizontally, 5 mirrors vertically, and other positive
 			// values rotate by that many quarter turns, all about the tile centre; save and
 			// restore keep it from leaking onto later tiles.
 			if (tile.getTransformation() > 0) {
 				canvas.save();
-				int sizeX = tile.getTerrain().getSize().getX() * 32 / 2;
-				int sizeY = tile.getTerrain().getSize().getY() * 32 / 2;
+				int sizeX = tile.getTerrain().getSize().getX() * EngineStatics.TILE_SIZE / 2;
+				int sizeY = tile.getTerrain().getSize().getY() * EngineStatics.TILE_SIZE / 2;
 				if (tile.getTransformation() == 4) {
 					canvas.scale(-1, 1, sizeX + left, sizeY + top);
 				} else if (tile.getTransformation() == 5) {
@@ -343,13 +343,13 @@ public class TextureManager {
 		// Ordinary trims start above 25 cached bitmaps and drop the 5 oldest; a forced trim drops
 		// 10. If fewer remain than that count, only half are dropped, so an entry is always
 		// removed from its owning map before its bitmap is recycled.
-		if (unloadAll || loadedBitmapsCount > 25) {
+		if (unloadAll || loadedBitmapsCount > EngineStatics.MAX_LOADED_BITMAPS) {
 			ArrayList<BitmapResource> bitmaps = new ArrayList<BitmapResource>(loadedBitmapsCount);
 			bitmaps.addAll(tileBitmaps.values());
 			bitmaps.addAll(groundBitmaps.values());
 			bitmaps.addAll(tileSubBitmaps.values());
 			Collections.sort(bitmaps, new TextureUsedTimeComparator());
-			int unloadCount = unloadAll ? 10 : 5;
+			int unloadCount = unloadAll ? 10 : EngineStatics.UNLOADING_BITMAPS_COUNT;
 			if (unloadCount > bitmaps.size()) {
 				unloadCount = bitmaps.size() / 2;
 			}
