@@ -36,9 +36,9 @@ public class TextureManager {
 	static {
 		BITMAP_OPTIONS.inPreferredConfig = Bitmap.Config.ARGB_4444;
 	}
-	private static BitmapFactory.Options BITMAP_OPTIONS2 = new BitmapFactory.Options();
+	private static BitmapFactory.Options TEXT_BITMAP_OPTIONS = new BitmapFactory.Options();
 	static {
-		BITMAP_OPTIONS2.inPreferredConfig = Bitmap.Config.ARGB_4444;
+		TEXT_BITMAP_OPTIONS.inPreferredConfig = Bitmap.Config.ARGB_4444;
 	}
 
 	private final int[] textureIds = new int[1];
@@ -169,7 +169,7 @@ public class TextureManager {
 			h *= 2;
 		}
 		texHeight = h;
-		Bitmap bitmap = Bitmap.createBitmap(texWidth, (int) texHeight, BITMAP_OPTIONS2.inPreferredConfig);
+		Bitmap bitmap = Bitmap.createBitmap(texWidth, (int) texHeight, TEXT_BITMAP_OPTIONS.inPreferredConfig);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawARGB(0x00, 0x00, 0x00, 0x00);
 		float yoff = yOffsetFactor;
