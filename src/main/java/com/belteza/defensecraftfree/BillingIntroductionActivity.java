@@ -28,6 +28,7 @@ import com.solsadex.android.engine.io.FilesManagerImpl;
 import com.solsadex.android.inappbilling.BillingAdapter;
 import com.solsadex.android.util.FontChooser;
 import com.solsadex.android.util.FontSpinnerAdapter;
+import com.solsadex.game.GS;
 import com.solsadex.game.GameControllerImpl;
 import com.solsadex.game.LevelVO;
 import com.solsadex.game.util.L;
@@ -256,8 +257,8 @@ public class BillingIntroductionActivity extends BillingAdapter {
                  	try {
                  		// Vibration is optional feedback; any failure is ignored so the level
                  		// still starts.
-                 		Vibrator v2 = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
-                 		v2.vibrate(20);
+                 		Vibrator vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
+                 		vibrator.vibrate(GS.CLICK_VIBRATE);
                  	} catch (Exception e) {
                  	}
                  	// These settings tell the game to start a fresh game of this level instead of

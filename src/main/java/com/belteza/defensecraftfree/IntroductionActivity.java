@@ -25,6 +25,7 @@ import com.solsadex.android.engine.TowerGameActivity;
 import com.solsadex.android.engine.io.FilesManagerImpl;
 import com.solsadex.android.util.FontChooser;
 import com.solsadex.android.util.FontSpinnerAdapter;
+import com.solsadex.game.GS;
 import com.solsadex.game.GameControllerImpl;
 import com.solsadex.game.LevelVO;
 import com.solsadex.game.util.L;
@@ -183,7 +184,7 @@ public class IntroductionActivity extends Activity {
 					try {
 						Vibrator vibrator = (Vibrator) IntroductionActivity.this
 								.getSystemService(Context.VIBRATOR_SERVICE);
-						vibrator.vibrate(20);
+						vibrator.vibrate(GS.CLICK_VIBRATE);
 					} catch (Exception e) {
 					}
 

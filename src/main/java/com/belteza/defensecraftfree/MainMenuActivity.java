@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import com.solsadex.android.engine.TowerGameActivity;
 import com.solsadex.android.engine.io.FilesManagerImpl;
 import com.solsadex.android.util.FontChooser;
+import com.solsadex.game.GS;
 
 import java.util.Locale;
 
@@ -73,7 +74,7 @@ public class MainMenuActivity extends Activity {
 				try {
 					Vibrator vibrator = (Vibrator) MainMenuActivity.this
 							.getSystemService(Context.VIBRATOR_SERVICE);
-					vibrator.vibrate(20);
+					vibrator.vibrate(GS.CLICK_VIBRATE);
 				} catch (Exception e) {
 				}
 
@@ -91,7 +92,7 @@ public class MainMenuActivity extends Activity {
 				try {
 					Vibrator vibrator = (Vibrator) MainMenuActivity.this
 							.getSystemService(Context.VIBRATOR_SERVICE);
-					vibrator.vibrate(20);
+					vibrator.vibrate(GS.CLICK_VIBRATE);
 				} catch (Exception e) {
 				}
 
