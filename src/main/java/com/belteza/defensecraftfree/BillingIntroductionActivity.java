@@ -153,8 +153,8 @@ public class BillingIntroductionActivity extends BillingAdapter {
 			}
 		});
         
-        LinearLayout linearLayout2 = (LinearLayout) this.findViewById(R.id.info_placeholder2);
-        linearLayout2.addView(gotoFacebookLink);
+        LinearLayout infoPlaceholder = (LinearLayout) this.findViewById(R.id.info_placeholder2);
+        infoPlaceholder.addView(gotoFacebookLink);
 
         // Released only after every use of fileManager in onCreate.
         fileManager.release();

@@ -53,7 +53,7 @@ public class HowToActivity extends Activity {
         // Each change stores "true" or "false" under "howto". BillingIntroductionActivity reads
         // this setting to decide whether to show this screen again.
         checkBoxHowTo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-    		public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+    		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             	FilesManagerImpl fileManager = new FilesManagerImpl(getBaseContext());
                 fileManager.saveSetting("howto", String.valueOf(isChecked));
                 fileManager.release();

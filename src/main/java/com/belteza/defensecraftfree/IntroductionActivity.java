@@ -95,7 +95,7 @@ public class IntroductionActivity extends Activity {
 
 					@Override
 					public void onItemSelected(AdapterView<?> adapterView,
-							View arg1, int pos, long id) {
+							View view, int pos, long id) {
 						FilesManagerImpl fileManager = new FilesManagerImpl(
 								getBaseContext());
 
@@ -106,7 +106,7 @@ public class IntroductionActivity extends Activity {
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> adapterView) {
 
 					}
 

@@ -36,7 +36,7 @@ public class SettingsActivity extends Activity {
 		checkBoxSounds.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean value) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean value) {
 				// Settings are stored as the strings "true" or "false" under fixed keys. Other
 				// readers must use the same key names.
 				fileManager.saveSetting("sound", String.valueOf(value));
@@ -49,7 +49,7 @@ public class SettingsActivity extends Activity {
 		checkBoxVibrate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean value) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean value) {
 				fileManager.saveSetting("vibrate", String.valueOf(value));
 			}
 		});
@@ -60,7 +60,7 @@ public class SettingsActivity extends Activity {
 		checkBoxMusic.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean value) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean value) {
 				fileManager.saveSetting("music", String.valueOf(value));
 			}
 		});
@@ -71,7 +71,7 @@ public class SettingsActivity extends Activity {
 		checkBoxHowTo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean value) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean value) {
 				fileManager.saveSetting("howto", String.valueOf(value));
 			}
 		});
