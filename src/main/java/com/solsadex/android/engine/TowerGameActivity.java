@@ -82,7 +82,7 @@ public class TowerGameActivity extends Activity {
 		List<String> availableMaps = Arrays.asList(filesManager.readSetting(
 				"AVAILABLE_MAPS", "").split(":"));
 		int mapDifficulty = Integer.valueOf(filesManager.readSetting(
-				"difficulty", String.valueOf(1)));
+				"difficulty", EngineStatics.DEFAULT_DIFFICULTY));
 		filesManager.release();
 
 		if (availableMaps.isEmpty() || availableMaps.get(0).equals("")) {
