@@ -44,8 +44,8 @@ public class Advert {
 
 		handler = new Handler();
 
-		// Each delay is 1000 * (20 + nextInt(30)) ms, assuming nextInt(30) gives 0..29: from 20 s
-		// up to 49 s.
+		// Each delay is 1000 * (20 + nextInt(30)) ms, and nextInt(30) gives 0..29: from 20 s up to
+		// 49 s.
 		if (GS.SHOW_AND_HIDE_ADS) {
 
 			// toggles ad visibility every 20-49 seconds until released

@@ -7,8 +7,8 @@ import com.solsadex.game.view.texture.Texture;
 import java.util.HashMap;
 
 /**
- * A bitmap-backed texture that records its id and owning map, presumably so a cache can drop it by
- * key; it always reports not loaded and ignores private data.
+ * A bitmap-backed texture that records its id and owning map, so a cache trim can drop it by key;
+ * it always reports not loaded and ignores private data.
  */
 class BitmapResource implements Texture {
 	private Bitmap bitmap;
