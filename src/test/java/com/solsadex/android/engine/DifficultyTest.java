@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Rule 4d: each difficulty step above 2 gives enemies 15% more life and towers and the player's
+ * Each difficulty step above 2 gives enemies 15% more life and towers and the player's
  * units 15% less, after taking off game.properties' deltas (towers 10, units 5 a step).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 /**
- * Job 2: victory, defeat and Back. The end-game button sits at the screen centre (160,235).
+ * Victory, defeat and Back. The end-game button sits at the screen centre (160,235).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EndGameTest {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 /**
- * Jobs 1-3: a level starts from the picker's settings, level 1's objectives dialog and tutorial
+ * A level starts from the picker's settings, level 1's objectives dialog and tutorial
  * hints, and the refusal to start without maps.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Jobs 4-6 on level 1 (screen 320x470, map offset 448,128): scrolling, building, a building's
+ * Level 1 (screen 320x470, map offset 448,128): scrolling, building, a building's
  * panel, training soldiers and the gold mine.
  */
 @RunWith(RobolectricTestRunner.class)

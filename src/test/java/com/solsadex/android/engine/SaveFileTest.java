@@ -17,7 +17,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * Rule 4b: the versions of save.data (6 with the screen position, 5 without, below 5 ignored).
+ * The versions of save.data (6 with the screen position, 5 without, below 5 ignored).
  * Each case rewrites a real save of level 1 (wave 1 sent after a tick for 1 gold, 2 trolls out)
  * and continues it as Load game does.
  */

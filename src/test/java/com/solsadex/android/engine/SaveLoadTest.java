@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 3: leaving a game saves it; Load game in the main menu resumes it.
+ * Leaving a game saves it; Load game in the main menu resumes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaveLoadTest {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 7 on level 1 (map offset 448,128): selecting soldiers by tap, select-all and a long-press
+ * Level 1 (map offset 448,128): selecting soldiers by tap, select-all and a long-press
  * rectangle, then sending them along a found path.
  */
 @RunWith(RobolectricTestRunner.class)

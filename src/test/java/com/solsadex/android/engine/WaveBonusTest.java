@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Rule 4c: the next-wave button pays (enemy units in the wave) * (8 - ticks) / 8 gold.
+ * The next-wave button pays (enemy units in the wave) * (8 - ticks) / 8 gold.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WaveBonusTest {

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 1 on level 1: Castle (a tower) at (22,9), waves of 20 s then 15 s from x=0 along the road;
+ * Level 1: Castle (a tower) at (22,9), waves of 20 s then 15 s from x=0 along the road;
  * LevelStartTest follows the timer sending the waves.
  */
 @RunWith(RobolectricTestRunner.class)

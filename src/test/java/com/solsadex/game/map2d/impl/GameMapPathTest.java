@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rule 4a: a path asked of GameMap comes back to the mover through the task executor, from the
+ * A path asked of GameMap comes back to the mover through the task executor, from the
  * path thread's A* search. The 8x8-cell map has a rock wall at x=3..4 from y=0 up, open above
  * y=5 or closed.
  */
