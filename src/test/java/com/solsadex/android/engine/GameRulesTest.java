@@ -7,7 +7,6 @@ import com.solsadex.game.SpecificGameResource;
 import com.solsadex.game.model.Entity;
 import com.solsadex.game.model.FactorType;
 import com.solsadex.game.model.entities.EntityTypeDefinitions;
-import com.solsadex.game.util.V2d;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -47,7 +47,7 @@ public class GameMapPathTest {
 			return new V2d(1, 1);
 		}
 
-		public com.solsadex.game.map2d.impl.TerrainType getValidTerrain() {
+		public TerrainType getValidTerrain() {
 			return TerrainTypeDefinitions.GROUND;
 		}
 	}
@@ -80,7 +80,7 @@ public class GameMapPathTest {
 			map.release();
 		}
 		assertEquals(1, walker.answers.size());
-		assertEquals(15, walker.answers.get(0).getEventType());
+		assertEquals(Event.FOUND_PATH, walker.answers.get(0).getEventType());
 		return walker.answers.get(0);
 	}
 
