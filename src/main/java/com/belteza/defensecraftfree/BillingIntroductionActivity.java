@@ -105,7 +105,7 @@ public class BillingIntroductionActivity extends BillingAdapter {
 
             public void onNothingSelected(AdapterView<?> parent) {}
         });
-        // The stored value is the spinner position saved by the listener below, so it must stay a
+        // The stored value is the spinner position saved by the listener above, so it must stay a
         // valid index into difficulty_labels. The default "1" selects the second entry.
         int difficulty = Integer.valueOf(fileManager.readSetting("difficulty", "1"));
         difficultySpinner.setSelection(difficulty);
