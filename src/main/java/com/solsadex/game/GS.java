@@ -108,5 +108,5 @@ public final class GS {
         }
         // Logged at error level so the value shows in every build.
         L.error(GS.class, "DEBUG = " + DEBUG);
-    };
+    }
 }

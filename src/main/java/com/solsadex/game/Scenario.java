@@ -73,7 +73,7 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
 	private GameResources resources;
 	private SpecificGameStats gameStats;
 	private long lastKilledTime;
-	private boolean buildingNow = false;;
+	private boolean buildingNow = false;
 
 	public Scenario(GameContext gameContext, TiledBackground tiledBackground, SpecificGameLevel gameLevel, boolean showTutorial, int difficulty) {
 		super(gameContext);

@@ -80,7 +80,7 @@ public class TaskExecutor implements Executable {
 	 */
 	public synchronized void release() {
 		for (int i = 0; i < TASKS_SIZE; i++) {
-			threadTasks.get(i).clear();;
+			threadTasks.get(i).clear();
 		}
 		released = true;
 	}

@@ -68,7 +68,7 @@ public abstract class Unit extends Entity implements Mover {
             // Distances are rounded, so targets closer than half a unit apart compare as equal.
             return (int) Math.round(Calculator.calcDistance(getPosition(), pos1) - Calculator.calcDistance(getPosition(), pos2));
         }
-    };
+    }
 
     public Unit(GameContext GameContext) {
         super(GameContext);
