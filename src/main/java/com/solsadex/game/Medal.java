@@ -1,6 +1,7 @@
 package com.solsadex.game;
 
 import com.solsadex.game.event.Event;
+import com.solsadex.game.event.GameEvent;
 import com.solsadex.game.model.Entity;
 import com.solsadex.game.model.EventHandler;
 import com.solsadex.game.model.ui.Icon;
@@ -28,12 +29,11 @@ public class Medal implements EventHandler {
 		boolean handled = true;
 		// Dead entities ignore both events and report them as unhandled.
 		if (entity.getLife() > 0) {
-			// 109 removes the medal icon, 108 shows it
-			if (event.getEventType() == 109) {
+			if (event.getEventType() == GameEvent.REMOVE_MEDAL) {
 				entity.getContainedPlayables().remove(medalIcon);
 				medalIcon = null;
 			} else
-				if (event.getEventType() == 108) {
+				if (event.getEventType() == GameEvent.SHOW_MEDAL) {
 					// A second show event while the icon is visible neither duplicates the icon
 					// nor schedules another removal.
 					if (medalIcon == null) {
@@ -47,7 +47,7 @@ public class Medal implements EventHandler {
 
 						// Schedules the removal event for this entity after 5000, so each shown
 						// medal hides itself.
-						ctx.getTaskExecutor().addTask(entity, new Event(109), 5000);
+						ctx.getTaskExecutor().addTask(entity, new Event(GameEvent.REMOVE_MEDAL), 5000);
 					}
 				} else {
 					handled = false;

@@ -1,6 +1,7 @@
 package com.solsadex.game;
 
 import com.solsadex.game.event.Event;
+import com.solsadex.game.event.GameEvent;
 import com.solsadex.game.event.ScreenResizeEvent;
 import com.solsadex.game.event.UIEvent;
 import com.solsadex.game.map2d.impl.GameMap;
@@ -208,7 +209,7 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
 	private void start() {
 		ctx.getGameListener().putCustomDataForBugReport("game_level", gameLevel.getLevelName());
 		// Music starts only on the first start. Later calls, such as the recursive one below or
-		// event 10, do not restart it.
+		// DIALOG_CLOSED, do not restart it.
 		if (!started) ctx.getEffectsManager().playMusic();
 		waveNumber.setWaves(gameLevel.getCurrentWaveNumber(), gameLevel.getWaves().size());
 		if (newGame) {
@@ -228,7 +229,7 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
 			}
 		} else {
 			// If showDialog returns false, the level starts at once through the non-new-game
-			// branch. If it returns true, start runs later when event 10 arrives.
+			// branch. If it returns true, start runs later when DIALOG_CLOSED arrives.
 			if (!ctx.getNotificationsManager().showDialog(gameLevel.getLevelName())) {
 				newGame = false;
 				start();
@@ -238,7 +239,7 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
 
 	@Override
 	public boolean onEvent(Event event) {
-		if (event.getEventType() == 7) {
+		if (event.getEventType() == Event.SCREEN_RESIZED) {
 			// Only the first resize scrolls the background to the level's start position. Later
 			// resizes keep the current scroll.
 			boolean initial = screenSize == null ? true : false;
@@ -297,13 +298,13 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
 				shadow.getSpriteModel().setRequestedSize(V2d.add(screenSize, 4));
 			}
 		}
-		if (event.getEventType() == 3) {
+		if (event.getEventType() == Event.MOVE) {
 			if (!layerManager.onEvent(event)) {
 				setOffset(((UIEvent) event).getMove());
 			}
 			return true;
 		}
-		if (event.getEventType() == 8) {
+		if (event.getEventType() == Event.LONG_CLICK_MOVE) {
 			if (!layerManager.onEvent(event)) {
 				// The first drag event creates the selection rectangle at the drag position. Later
 				// drag events only move its end point.
@@ -316,7 +317,7 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
 			}
 			return true;
 		}
-		if (event.getEventType() == 9) {
+		if (event.getEventType() == Event.LONG_CLICK_MOVE_FINISHED) {
 			if (!layerManager.onEvent(event)) {
 				// Releasing the drag applies the selection and discards the rectangle, so the next
 				// drag starts a new one.
@@ -329,24 +330,24 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
 			return true;
 		}
 
-		if (event.getEventType() == 10) {
+		if (event.getEventType() == Event.DIALOG_CLOSED) {
 			newGame = false;
 			start();
 			return true;
 		}
 
-		if (event.getEventType() == 16) {
+		if (event.getEventType() == Event.START) {
 			start();
 			return true;
 		}
 
-		if (event.getEventType() == 5) {
+		if (event.getEventType() == Event.KEY_BACK) {
 			ctx.getGameListener().onEndGame();
 			return true;
 		}
 
 		// Any selector shown from an earlier tap is removed first, whatever the tap hits.
-		if (event.getEventType() == 0) {
+		if (event.getEventType() == Event.SINGLE_CLICK) {
 			if (selector != null) {
 				layerManager.getForegroundLayer().remove(selector);
 			}
@@ -507,12 +508,12 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
 		if (wave == null || entityManager == null) return;
 		// The bonus fires only while no entity has been counted as lost, and only when exactly six
 		// waves remain after this one is taken. Each tower's damage factor is changed and the
-		// tower is sent event 108.
+		// tower is sent SHOW_MEDAL.
 		if (gameStats.getLost() == 0 && gameLevel.getWaves().size() - gameLevel.getCurrentWaveNumber() == 6) {
 			ctx.getNotificationsManager().showNotification("NO_TOWER_LOST_BONUS_MSG", 0);
 			for (Entity entity : entityManager.getEntities(EntityTypeDefinitions.TOWER)) {
 				entity.changeFactor(FactorType.DAMAGE, 1);
-				ctx.getTaskExecutor().addTask(entity, new Event(108), 0);
+				ctx.getTaskExecutor().addTask(entity, new Event(GameEvent.SHOW_MEDAL), 0);
 			}
 		}
 		boolean notified = false;

@@ -1,6 +1,7 @@
 package com.solsadex.game;
 
 import com.solsadex.game.event.Event;
+import com.solsadex.game.event.GameEvent;
 import com.solsadex.game.model.EntitiesListener;
 import com.solsadex.game.model.Entity;
 import com.solsadex.game.model.EntityAction;
@@ -15,7 +16,7 @@ import com.solsadex.game.view.texture.Pack;
 import java.util.ArrayList;
 
 /**
- * Fires missiles at one enemy at a time; after each shot, event 101 arrives once the reload delay
+ * Fires missiles at one enemy at a time; after each shot, a SHOT event arrives once the reload delay
  * has passed and allows the next shot.
  */
 public class ShootStrategy implements EventHandler, EntitiesListener {
@@ -81,8 +82,8 @@ public class ShootStrategy implements EventHandler, EntitiesListener {
 			new Missile(ctx, entity, enemy, missilePack, missileType,
 					missileSpeed, entity.getFactor(FactorType.DAMAGE));
 			shooting = true;
-			// event 101 re-enables shooting after the reload delay
-			ctx.getTaskExecutor().addTask(entity, new Event(101),
+			// the SHOT event re-enables shooting after the reload delay
+			ctx.getTaskExecutor().addTask(entity, new Event(GameEvent.SHOT),
 					frequency);
 			ctx.getEffectsManager().playSound(SoundDefinitions.SHOT1);
 		}
@@ -93,7 +94,7 @@ public class ShootStrategy implements EventHandler, EntitiesListener {
 		boolean handled = false;
 		// A dead shooter ignores the reload event, so its shooting flag stays set and it never
 		// fires again.
-		if (entity.getLife() > 0 && event.getEventType() == 101) {
+		if (entity.getLife() > 0 && event.getEventType() == GameEvent.SHOT) {
 			shooting = false;
 			attack();
 			handled = true;

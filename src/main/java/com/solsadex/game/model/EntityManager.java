@@ -210,8 +210,7 @@ public class EntityManager extends Playable implements EntitiesListener {
     @Override
     public boolean onEvent(Event e) {
         switch (e.getEventType()) {
-            // remove playable event
-            case 14:
+            case Event.REMOVE_PLAYABLE:
                 ctx.getLayerManager().getGravesLayer().remove(((RemovePlayableEvent) e).getPlayable());
                 return true;
         }

@@ -9,6 +9,7 @@ import com.solsadex.game.SpecificGameStats;
 import com.solsadex.game.SpecificPack;
 import com.solsadex.game.TerrainTypeDefinitions;
 import com.solsadex.game.event.Event;
+import com.solsadex.game.event.GameEvent;
 import com.solsadex.game.event.UIEvent;
 import com.solsadex.game.map2d.Mover;
 import com.solsadex.game.map2d.impl.TerrainType;
@@ -121,7 +122,7 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 	public boolean onEvent(Event event) {
 		// Dead buildings ignore clicks and refreshes and pass the event straight to the parent.
 		if (getLife() > 0) {
-			if (event.getEventType() == 0) {
+			if (event.getEventType() == Event.SINGLE_CLICK) {
 				V2d position = ((UIEvent)event).getShiftedPosition();
 				// Converts the click from pixels to map cells before the map lookup.
 				position.div(32);
@@ -140,7 +141,7 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 					// handler.
 					removeControlls();
 				}
-			} else if (event.getEventType() == 105) {
+			} else if (event.getEventType() == GameEvent.REFRESH_BUILDING_CONTROLLS) {
 				refreshControlls();
 				return true;
 			}

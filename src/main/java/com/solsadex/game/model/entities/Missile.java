@@ -65,8 +65,8 @@ public class Missile extends Playable {
 	
 	@Override
 	public boolean onEvent(Event event) {
-		// Event 11 is taken as arrival; any other event is reported unhandled.
-		if (event.getEventType() == 11) {
+		// MOVE_MODIFIER_FINISHED is taken as arrival; any other event is reported unhandled.
+		if (event.getEventType() == Event.MOVE_MODIFIER_FINISHED) {
 			ctx.getLayerManager().getForegroundLayer().remove(this);
 			if (enemy.getLife() > 0) {
 				// Fixed targets are always hit; moving ones only when still within 32 pixels of

@@ -7,6 +7,7 @@ import com.solsadex.game.SpecificGS;
 import com.solsadex.game.SpecificGameStats;
 import com.solsadex.game.SpecificPack;
 import com.solsadex.game.event.Event;
+import com.solsadex.game.event.GameEvent;
 import com.solsadex.game.event.RemovePlayableEvent;
 import com.solsadex.game.model.Entity;
 import com.solsadex.game.model.EntityType;
@@ -86,14 +87,14 @@ public abstract class MyUnit extends Unit {
 
 	@Override
 	public boolean onEvent(Event event) {
-		if (event.getEventType() == 14) {
+		if (event.getEventType() == Event.REMOVE_PLAYABLE) {
 			Playable icon = ((RemovePlayableEvent) event).getPlayable();
 			ctx.getLayerManager().getGravesLayer().remove(icon);
 			if (clickIcon == icon) {
 				clickIcon = null;
 			}
 			return true;
-		} else if (event.getEventType() == 102) {
+		} else if (event.getEventType() == GameEvent.WAIT) {
 			// a damaged unit regains one life point every third tick
 			if (getLife() > 0 && getLife() < getFactor(FactorType.MAX_LIFE)) {
 				// Every third tick event adds one life point while below max.
@@ -108,7 +109,7 @@ public abstract class MyUnit extends Unit {
 	
 	/**
 	 * Moves even to an occupied cell; only the marker differs, icon 4 for a free cell and 5
-	 * otherwise, removed by event 14 after 1000 ms.
+	 * otherwise, removed by a REMOVE_PLAYABLE event after 1000 ms.
 	 */
 	public void tryToGo(V2d to) {
 		boolean validDestination = ctx.getGameMap().isEmpty(to, this);
@@ -143,7 +144,7 @@ public abstract class MyUnit extends Unit {
 			ctx.getNotificationsManager().showNotification("MY_UNIT_KILLED_BONUS_MSG", 0);
 			changeFactor(FactorType.DAMAGE, 2);
 			changeFactor(FactorType.FREQUENCY, -100);
-			ctx.getTaskExecutor().addTask(this, new Event(108), 0);
+			ctx.getTaskExecutor().addTask(this, new Event(GameEvent.SHOW_MEDAL), 0);
 			updateLevel();
 		}
 	}

@@ -7,6 +7,7 @@ import com.solsadex.game.SpecificPack;
 import com.solsadex.game.TerrainTypeDefinitions;
 import com.solsadex.game.effects.Sound;
 import com.solsadex.game.event.Event;
+import com.solsadex.game.event.GameEvent;
 import com.solsadex.game.event.FoundPathEvent;
 import com.solsadex.game.event.UIEvent;
 import com.solsadex.game.map2d.Mover;
@@ -53,7 +54,7 @@ public abstract class Unit extends Entity implements Mover {
     private int escapeCounter = 0;
     private ArrayList<V2d> positionsToTry = new ArrayList<V2d>();
     /**
-     * Keeps a second path request from going out while one is pending; cleared when event 15
+     * Keeps a second path request from going out while one is pending; cleared when FOUND_PATH
      * arrives.
      */
     private boolean waitingForPath = false;
@@ -119,7 +120,7 @@ public abstract class Unit extends Entity implements Mover {
 
     @Override
     protected void doNext() {
-        // Does nothing while a step animation runs; event 11 clears moving and calls back here.
+        // Does nothing while a step animation runs; MOVE_MODIFIER_FINISHED clears moving and calls back here.
         if (!moving) {
             if (getLife() > 0) {
                 // An explicit destination takes priority over attacking an enemy in range.
@@ -143,7 +144,7 @@ public abstract class Unit extends Entity implements Mover {
                     if (enemy != null) {
                         positionsToTry.clear();
                         // Candidate cells cover the enemy's whole size x size footprint, nearest
-                        // first; if no path is found, event 15 tries the next one.
+                        // first; if no path is found, FOUND_PATH tries the next one.
                         for (int x = 0; x < enemy.getSize(); ++x) {
                             for (int y = 0; y < enemy.getSize(); ++y) {
                                 positionsToTry.add(V2d.add(enemy.getPosition(), new V2d(x, y)));
@@ -155,7 +156,7 @@ public abstract class Unit extends Entity implements Mover {
                         // set.
                         doNext();
                     } else {
-                        // No enemy: idle and check again after 500 ms through event 102.
+                        // No enemy: idle and check again after 500 ms through a WAIT event.
                         stop();
                     }
                 }
@@ -181,8 +182,8 @@ public abstract class Unit extends Entity implements Mover {
         changeUnitState(UnitStateDefinitions.ATTACK);
         changeDirection(Direction.getDirection(position, enemy.getPosition()));
         makeDamage();
-        // Next attack is scheduled FREQUENCY ms later as event 103, which re-enters doNext.
-        ctx.getTaskExecutor().addTask(this, new Event(103), getFactor(FactorType.FREQUENCY));
+        // Next attack is scheduled FREQUENCY ms later as an ATTACK event, which re-enters doNext.
+        ctx.getTaskExecutor().addTask(this, new Event(GameEvent.ATTACK), getFactor(FactorType.FREQUENCY));
     }
 
     protected void makeDamage() {
@@ -212,9 +213,9 @@ public abstract class Unit extends Entity implements Mover {
     @Override
     public boolean onEvent(Event event) {
         if (getLife() > 0) {
-            // Event type 0: a click on the sprite. Clicking the only selected unit deselects it;
+            // SINGLE_CLICK: a click on the sprite. Clicking the only selected unit deselects it;
             // any other click selects just this unit.
-            if (event.getEventType() == 0) {
+            if (event.getEventType() == Event.SINGLE_CLICK) {
                 if (Calculator.contains(spriteModel, ((UIEvent) event).getShiftedPosition())) {
                     ArrayList<EntityType> entityTypes = new ArrayList<EntityType>();
                     entityTypes.add(getType());
@@ -233,7 +234,7 @@ public abstract class Unit extends Entity implements Mover {
                     entitiesListener.onEntitySelected(selectedEntities);
                     return true;
                 }
-            } else if (event.getEventType() == 15) {
+            } else if (event.getEventType() == Event.FOUND_PATH) {
                 waitingForPath = false;
                 path = ((FoundPathEvent) event).getPath();
                 // No path: try the next candidate cell, or give up when none remain.
@@ -248,7 +249,7 @@ public abstract class Unit extends Entity implements Mover {
                 }
                 doNext();
                 return true;
-            } else if (event.getEventType() == 11) {
+            } else if (event.getEventType() == Event.MOVE_MODIFIER_FINISHED) {
                 moving = false;
                 if (enemy != null && !enemyFinder.isEnemyAtDestination(this, enemy)) {
                     enemy = null;
@@ -264,10 +265,10 @@ public abstract class Unit extends Entity implements Mover {
                 }
                 doNext();
                 return true;
-            } else if (event.getEventType() == 102) {
+            } else if (event.getEventType() == GameEvent.WAIT) {
                 doNext();
                 return true;
-            } else if (event.getEventType() == 103) {
+            } else if (event.getEventType() == GameEvent.ATTACK) {
                 doNext();
                 return true;
             }
@@ -301,7 +302,7 @@ public abstract class Unit extends Entity implements Mover {
 
     protected void stop() {
         changeUnitState(UnitStateDefinitions.STOP);
-        ctx.getTaskExecutor().addTask(this, new Event(102), 500);
+        ctx.getTaskExecutor().addTask(this, new Event(GameEvent.WAIT), 500);
     }
 
     private void death() {

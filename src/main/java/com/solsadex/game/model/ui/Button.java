@@ -23,12 +23,12 @@ public class Button extends Playable
 	}
 	
 	/**
-	 * Handles only event type 0, and tests a shiftable button against the shifted position, a
+	 * Handles only SINGLE_CLICK events, and tests a shiftable button against the shifted position, a
 	 * fixed one against the raw position.
 	 */
 	public boolean onEvent(Event event)
 	{
-		if(event.getEventType() == 0)
+		if(event.getEventType() == Event.SINGLE_CLICK)
 			if((!spriteModel.isShiftable() && Calculator.contains(getSpriteModel(), ((UIEvent) event).getPosition())) || 
 					(spriteModel.isShiftable() && Calculator.contains(getSpriteModel(), ((UIEvent) event).getShiftedPosition())))
 				return click();

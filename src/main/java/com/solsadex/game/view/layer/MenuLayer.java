@@ -34,9 +34,8 @@ public class MenuLayer extends Layer {
 
     @Override
     public boolean onEvent(Event event) {
-        // event type 12 toggles the menu
-        if (12 == event.getEventType()) {
-            // Type 12 flips visibility and always counts as handled.
+        if (Event.KEY_MENU == event.getEventType()) {
+            // KEY_MENU flips visibility and always counts as handled.
             visible = !visible;
             return true;
         } else if (visible)

@@ -6,6 +6,7 @@ import com.solsadex.game.SpecificGameResource;
 import com.solsadex.game.SpecificPack;
 import com.solsadex.game.TerrainTypeDefinitions;
 import com.solsadex.game.event.Event;
+import com.solsadex.game.event.GameEvent;
 import com.solsadex.game.map2d.impl.TerrainType;
 import com.solsadex.game.model.FactorType;
 import com.solsadex.game.model.entities.Building;
@@ -93,7 +94,7 @@ public class GoldMine extends Building{
 		// one digging step; eight steps make one gold payout
 		ctx.getTaskExecutor().addTask(
 				this,
-				new Event(106),
+				new Event(GameEvent.RESOURCE_PRODUCTION),
 				getFactor(FactorType.FREQUENCY) * 1000 / 8L);
 	}
 
@@ -101,21 +102,21 @@ public class GoldMine extends Building{
 	public boolean onEvent(Event event) {
 		// A destroyed mine neither counts steps nor reschedules, so its digging chain ends here.
 		if(getLife() > 0) {
-			if(event.getEventType() == 106) {
+			if(event.getEventType() == GameEvent.RESOURCE_PRODUCTION) {
 				diggStep++;
 				if(diggStep == 8) {
 					this.gameResources.changeResource(SpecificGameResource.GOLD, getFactor(SpecificFactors.GOLD_PRODUCTION_AMOUNT));
 					diggStep = 0;
 				}
 				if(isSelected()) {
-					// Event 105 is queued only while selected, so the shown digging step stays
+					// REFRESH_BUILDING_CONTROLLS is queued only while selected, so the shown digging step stays
 					// current.
-					ctx.getTaskExecutor().addTask(this, new Event(105), 0L);
+					ctx.getTaskExecutor().addTask(this, new Event(GameEvent.REFRESH_BUILDING_CONTROLLS), 0L);
 				}
 				diggGold();
 			}
 		}
-		// Always delegates, so the base handling also runs for event 106.
+		// Always delegates, so the base handling also runs for RESOURCE_PRODUCTION.
 		return super.onEvent(event);
 	}
 	

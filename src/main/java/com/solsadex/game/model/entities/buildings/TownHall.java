@@ -5,6 +5,7 @@ import com.solsadex.game.SpecificFactors;
 import com.solsadex.game.SpecificGameResource;
 import com.solsadex.game.SpecificPack;
 import com.solsadex.game.event.Event;
+import com.solsadex.game.event.GameEvent;
 import com.solsadex.game.model.FactorType;
 import com.solsadex.game.model.entities.Tower;
 import com.solsadex.game.model.entities.Unit;
@@ -68,7 +69,7 @@ public abstract class TownHall extends Tower {
 		// Refreshes the controls after one eighth of the training time, moving the clock on by one
 		// frame.
 		if(time < 8) ctx.getTaskExecutor().addTask(this,
-				new Event(105), getTrainingTime() / 8L);
+				new Event(GameEvent.REFRESH_BUILDING_CONTROLLS), getTrainingTime() / 8L);
 
 		V2d pos = this.controllsIcon.getSpriteModel().getPosition();
 		Button trainButton = new Button(ctx, new TextureInfo(SpecificPack.UI_CONTROLLS, 5), V2d.add(pos, new V2d(45, -70)), true);
@@ -115,8 +116,8 @@ public abstract class TownHall extends Tower {
 			ctx.getResourceManager()
 					.getGameResources()
 					.changeResource(SpecificGameResource.GOLD, -getMoneyForTrainSoldier());
-			ctx.getTaskExecutor().addTask(this, new Event(105), getTrainingTime() / 8L);
-			// Closes the controls; the queued event 105 then tracks training progress.
+			ctx.getTaskExecutor().addTask(this, new Event(GameEvent.REFRESH_BUILDING_CONTROLLS), getTrainingTime() / 8L);
+			// Closes the controls; the queued REFRESH_BUILDING_CONTROLLS event then tracks training progress.
 			removeControlls();
 			return true;
 		} else {

@@ -40,9 +40,9 @@ public class BuildButton extends Button
 
 	public boolean onEvent(Event event) 
 	{
-		// Types 3/8 are drag or press and types 4/9 are release. While a building is being
+		// MOVE/LONG_CLICK_MOVE are drag or press and MOVE_FINISHED/LONG_CLICK_MOVE_FINISHED are release. While a building is being
 		// dragged, every move is taken by this button.
-		if(event.getEventType() == 3 || event.getEventType() == 8)
+		if(event.getEventType() == Event.MOVE || event.getEventType() == Event.LONG_CLICK_MOVE)
 		{
 			UIEvent uiEvent = (UIEvent) event;
 			if(this.moving)
@@ -76,7 +76,7 @@ public class BuildButton extends Button
 				return true;
 			}
 		} 
-		else if(event.getEventType() == 4 || event.getEventType() == 9)
+		else if(event.getEventType() == Event.MOVE_FINISHED || event.getEventType() == Event.LONG_CLICK_MOVE_FINISHED)
 		{
 			if(moving)
 			{

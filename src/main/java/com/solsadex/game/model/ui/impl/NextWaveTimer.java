@@ -77,8 +77,7 @@ public class NextWaveTimer extends Button {
 			// here.
 			TextureInfo textureInfo = ctx.getEntityManager().getEntity(wave.getUnits().get(0).getEntityId()).getTextureInfo(UnitStateDefinitions.STOP);
 			unitIcon.setTexture(textureInfo);
-			// event type 13: timer tick
-			ctx.getTaskExecutor().addTask(this, new Event(13), wave.getTime() * 1000 / SENDING_WAVE_STEPS);
+			ctx.getTaskExecutor().addTask(this, new Event(Event.TICK), wave.getTime() * 1000 / SENDING_WAVE_STEPS);
 		}else{
 			ctx.getLayerManager().getUserLayer().remove(NextWaveTimer.this);
 		}
@@ -88,7 +87,7 @@ public class NextWaveTimer extends Button {
 	@Override
 	public boolean onEvent(Event event) {
 		boolean result = true;
-		if(event.getEventType() == 13){
+		if(event.getEventType() == Event.TICK){
 			tickNr ++;
 			// After 8 ticks the wave goes out by itself and the count starts over.
 			if(tickNr == SENDING_WAVE_STEPS){
