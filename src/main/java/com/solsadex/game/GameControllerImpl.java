@@ -186,8 +186,8 @@ public final class GameControllerImpl extends GameController implements LevelLoa
 				dataOutput.writeLong(scenario.getGameStats().getTime());
 
 				// Stored in tiles rather than pixels: an offset of 320 pixels is written as 10.
-				dataOutput.writeInt(scenario.getTiledBackground().getOffset().getX() / 32);
-				dataOutput.writeInt(scenario.getTiledBackground().getOffset().getY() / 32);
+				dataOutput.writeInt(scenario.getTiledBackground().getOffset().getX() / GS.TILE_SIZE);
+				dataOutput.writeInt(scenario.getTiledBackground().getOffset().getY() / GS.TILE_SIZE);
 			} catch (IOException e) {
 				L.error(this, "Saving error", e);
 				gameListener.getAnalytics().trackError(GameControllerImpl.class.getName(), "save: " + e.getLocalizedMessage());

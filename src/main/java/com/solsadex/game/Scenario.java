@@ -248,7 +248,7 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
 			if (initial) {
 				// The level's screen position is in tiles. Multiplying by 32 turns it into the
 				// pixel offset, matching the division by 32 applied to tap positions below.
-				tiledBackground.addOffset(V2d.mul(gameLevel.getScreenPosition(), 32));
+				tiledBackground.addOffset(V2d.mul(gameLevel.getScreenPosition(), GS.TILE_SIZE));
 			}
 			int iconIndex = 0;
 			for (GameResource resource : SpecificGameResource.values()) {
@@ -356,7 +356,7 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
 				V2d position = ((UIEvent) event).getShiftedPosition();
 				// This turns the shifted pixel position into map tile coordinates, in place,
 				// before the map bounds check and the move order.
-				position.div(32);
+				position.div(GS.TILE_SIZE);
 				if (gameMap.isInMap(position)) {
 					// Units are only ordered to move when no layer consumed the tap, so taps on UI
 					// controls do not also redirect the selection.

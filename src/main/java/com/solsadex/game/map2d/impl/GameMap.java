@@ -1,5 +1,6 @@
 package com.solsadex.game.map2d.impl;
 
+import com.solsadex.game.GS;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.map2d.Mover;
 import com.solsadex.game.map2d.TileBasedMap;
@@ -34,9 +35,9 @@ public class GameMap implements TileBasedMap, EntitiesListener {
     public GameMap(final TiledBackground tiledBackground, final GameContext ctx, int maxSearchPath) {
     	// Registers itself with the context before the fields are set up.
     	ctx.setGameMap(this);
-        mapWidth = tiledBackground.getMapTilesSize().getX() * tiledBackground.getBigTileSize() / 32;
-        mapHeight = tiledBackground.getMapTilesSize().getY() * tiledBackground.getBigTileSize() / 32;
-        bigTileSize = tiledBackground.getBigTileSize() / 32;
+        mapWidth = tiledBackground.getMapTilesSize().getX() * tiledBackground.getBigTileSize() / GS.TILE_SIZE;
+        mapHeight = tiledBackground.getMapTilesSize().getY() * tiledBackground.getBigTileSize() / GS.TILE_SIZE;
+        bigTileSize = tiledBackground.getBigTileSize() / GS.TILE_SIZE;
 
         AStarPathFinder pathFinder = new AStarPathFinder(this, maxSearchPath, false);
         findPathThread = new FindPathThread(ctx, pathFinder);
@@ -56,8 +57,8 @@ public class GameMap implements TileBasedMap, EntitiesListener {
                 for(Tile tile : superTile.getTiles()) {
                 	// Small-tile coordinates are the big tile's origin plus the tile's offset
                 	// inside it. With a big tile of 128 and x=2, the origin is 8.
-                	int xx = tiledBackground.getBigTileSize() * x / 32 + tile.getPosition().getX();
-                	int yy = tiledBackground.getBigTileSize() * y / 32 + tile.getPosition().getY();
+                	int xx = tiledBackground.getBigTileSize() * x / GS.TILE_SIZE + tile.getPosition().getX();
+                	int yy = tiledBackground.getBigTileSize() * y / GS.TILE_SIZE + tile.getPosition().getY();
                     final Terrain t = tile.getTerrain();
                     final V2d tileSize = t.getSize();
                     for (int tx = 0; tx < tileSize.getX(); tx++) {

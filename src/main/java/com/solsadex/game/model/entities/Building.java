@@ -1,6 +1,7 @@
 package com.solsadex.game.model.entities;
 
 import com.solsadex.game.FactorUpgrade;
+import com.solsadex.game.GS;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.SoundDefinitions;
 import com.solsadex.game.SpecificFactors;
@@ -64,7 +65,7 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 	public void init() {
 		// Map cells are 32 pixels; the sprite is centred by adding half the pack size to the
 		// cell's pixel corner.
-		V2d spritePos = V2d.mul(position, 32);
+		V2d spritePos = V2d.mul(position, GS.TILE_SIZE);
  		spritePos.add(V2d.div(pack.getSize(),2));
 		spriteModel = new SpriteModel(new TextureInfo(pack, textureNumber), spritePos);
 		
@@ -125,7 +126,7 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 			if (event.getEventType() == Event.SINGLE_CLICK) {
 				V2d position = ((UIEvent)event).getShiftedPosition();
 				// Converts the click from pixels to map cells before the map lookup.
-				position.div(32);
+				position.div(GS.TILE_SIZE);
 				if (ctx.getGameMap().getEntity(position) == this) {
 					// A second click on an already selected building keeps the existing panel
 					// instead of building another one.
@@ -195,7 +196,7 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 		// the range circle covers the range on both sides plus the building itself
 		if (hasFactor(FactorType.RANGE)) {
 			// Example: range 3 gives 2*3*32 + 2*32 = 256 pixels across.
-			int rangeSize = 2 * getFactor(FactorType.RANGE) * 32 + getSize() * 32;
+			int rangeSize = 2 * getFactor(FactorType.RANGE) * GS.TILE_SIZE + getSize() * GS.TILE_SIZE;
 			controllsIcon.getSpriteModel().setRequestedSize(new V2d(rangeSize, rangeSize));							
 		} else {
 			controllsIcon.getSpriteModel().setRequestedSize(V2d.V1);

@@ -1,5 +1,6 @@
 package com.solsadex.game.model.entities;
 
+import com.solsadex.game.GS;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.SoundDefinitions;
 import com.solsadex.game.SpecificFactors;
@@ -42,7 +43,7 @@ public class Missile extends Playable {
 			destination = SpriteModel.toSpriteModelPosition(enemy.getPosition());
 			// Aims at the centre of a multi-cell target: a 2-cell building is shifted by 16
 			// pixels.
-			destination.add((enemy.getSize() - 1) * 32/2);
+			destination.add((enemy.getSize() - 1) * GS.TILE_SIZE/2);
 			if (pack == SpecificPack.ARROW) {
 				// arrow texture is picked by direction, 16 steps of 22.5 degrees
 				type = (int) Math.round(Calculator.calcAngel(from, destination) / 22.5);

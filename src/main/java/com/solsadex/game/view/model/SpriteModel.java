@@ -1,5 +1,6 @@
 package com.solsadex.game.view.model;
 
+import com.solsadex.game.GS;
 import com.solsadex.game.util.V2d;
 import com.solsadex.game.view.texture.TextInfo;
 import com.solsadex.game.view.texture.TextureInfo;
@@ -131,7 +132,7 @@ public class SpriteModel {
     // converts a cell position to the pixel position of the cell's center
     public static V2d toSpriteModelPosition(V2d position) {
         // With 32-pixel cells, cell (2,3) becomes (64,96), then (80,112) after adding half a cell.
-        V2d pos = V2d.mul(position, 32);
+        V2d pos = V2d.mul(position, GS.TILE_SIZE);
         pos.add(16);
         return pos;
     }

@@ -1,5 +1,6 @@
 package com.solsadex.game.model.ui.impl;
 
+import com.solsadex.game.GS;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.Scenario;
 import com.solsadex.game.SpecificPack;
@@ -50,8 +51,8 @@ public class BuildButton extends Button
 				this.buildIcon.setPosition(V2d.sub(this.buildIcon.getSpriteModel().getPosition(), uiEvent.getMove()));
 				// snap the field marker to the 32-pixel tile grid
 				this.fieldPosition = V2d.add(new V2d(0, 64), ((UIEvent)event).getShiftedPosition());
-				this.fieldPosition.div(32);
-				V2d screenPosition = V2d.mul(this.fieldPosition, 32);
+				this.fieldPosition.div(GS.TILE_SIZE);
+				V2d screenPosition = V2d.mul(this.fieldPosition, GS.TILE_SIZE);
 				screenPosition.add(32);
 				this.fieldIcon.setTexture(new TextureInfo(SpecificPack.UI_CONTROLLS, !this.building.canBuild(this.fieldPosition) ? 7 : 6));
 				this.fieldIcon.setPosition(screenPosition);
@@ -70,7 +71,7 @@ public class BuildButton extends Button
 				// tile footprint each time.
 				if (this.fieldIcon == null)
 					this.fieldIcon = new Icon(ctx, new TextureInfo(SpecificPack.UI_CONTROLLS, 6), V2d.V0, true);
-				this.fieldIcon.getSpriteModel().setRequestedSize(new V2d(this.building.getSize() * 32));
+				this.fieldIcon.getSpriteModel().setRequestedSize(new V2d(this.building.getSize() * GS.TILE_SIZE));
 				this.ctx.getLayerManager().getForegroundLayer().addPlayable(this.fieldIcon);
 				scenario.setIsBuildingNow(true);
 				return true;

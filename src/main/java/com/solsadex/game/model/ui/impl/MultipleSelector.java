@@ -1,5 +1,6 @@
 package com.solsadex.game.model.ui.impl;
 
+import com.solsadex.game.GS;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.SpecificPack;
 import com.solsadex.game.model.Entity;
@@ -40,8 +41,8 @@ public class MultipleSelector extends Playable
 		// Screen points are divided by 32 into tiles. The loops step toward the end tile but stop
 		// before it, so the end row and column are never looked at. A box narrower than one tile
 		// selects nothing.
-		V2d mapStartPosition = V2d.div(this.startPosition, 32);
-		V2d mapEndPosition = V2d.div(endPosition, 32);
+		V2d mapStartPosition = V2d.div(this.startPosition, GS.TILE_SIZE);
+		V2d mapEndPosition = V2d.div(endPosition, GS.TILE_SIZE);
 		int xDirection = mapStartPosition.getX() > mapEndPosition.getX() ? -1 : 1;
 		int yDirection = mapStartPosition.getY() > mapEndPosition.getY() ? -1 : 1;
 		
