@@ -38,9 +38,9 @@ public class Medal implements EventHandler {
 					// nor schedules another removal.
 					if (medalIcon == null) {
 						if (mode == MedalMode.BIG) {
-							medalIcon = new Icon(ctx, new TextureInfo(SpecificPack.UI_ICONS, 6), V2d.V0, true);
+							medalIcon = new Icon(ctx, new TextureInfo(SpecificPack.UI_ICONS, Category.MEDAL), V2d.V0, true);
 						} else {
-							medalIcon = new Icon(ctx, new TextureInfo(SpecificPack.UI_ICONS, 6), new V2d(-14, 24), true);
+							medalIcon = new Icon(ctx, new TextureInfo(SpecificPack.UI_ICONS, Category.MEDAL), new V2d(-14, 24), true);
 							medalIcon.getSpriteModel().setRequestedSize(new V2d(16, 16));
 						}
 						entity.addPlayable(medalIcon);

@@ -110,7 +110,7 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
 
 		this.difficulty = difficulty;
 
-		selectAll = new Button(ctx, new TextureInfo(SpecificPack.UI_CONTROLLS, 14), V2d.V0, false);
+		selectAll = new Button(ctx, new TextureInfo(SpecificPack.UI_CONTROLLS, Category.SELECT_ALL), V2d.V0, false);
 		buildButton = new Button(ctx, new TextureInfo(SpecificPack.UI_CONTROLLS, 13), V2d.V0, false);
 
 		if (showTutorial) {
@@ -122,7 +122,7 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
 		changeSpeedButton = new Button(ctx, new TextureInfo(SpecificPack.UI_CONTROLLS, 3), V2d.V0, false);
 
 		for (GameResource resource : SpecificGameResource.values()) {
-			goldIcon = new Icon(ctx, new TextureInfo(SpecificPack.UI_ICONS, 7), V2d.V0, false);
+			goldIcon = new Icon(ctx, new TextureInfo(SpecificPack.UI_ICONS, Category.GOLD_ICON), V2d.V0, false);
 			resourcesIcons.put(resource, goldIcon);
 			layerManager.getUserLayer().addPlayable(goldIcon);
 			this.resources.listenForResource(resource, this);
@@ -478,7 +478,7 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
 		ctx.getAnalytics().trackLevelTime(gameStats.getTime(), ctx.getGameController().getCurrentLevelName());
 		finished = true;
 		V2d center = V2d.div(screenSize, 2);
-		shadow = new Icon(ctx, new TextureInfo(SpecificPack.UI_CONTROLLS, 9), center, V2d.add(screenSize, 4), false);
+		shadow = new Icon(ctx, new TextureInfo(SpecificPack.UI_CONTROLLS, Category.SHADOW), center, V2d.add(screenSize, 4), false);
 		endGameButton = new Button(ctx, new TextureInfo(victory ? SpecificPack.VICTORY : SpecificPack.DEFEATED, 0), center, false);
 		endGameButton.setOnClickListener(new OnClickListener() {
 			@Override

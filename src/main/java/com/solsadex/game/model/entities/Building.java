@@ -1,5 +1,6 @@
 package com.solsadex.game.model.entities;
 
+import com.solsadex.game.Category;
 import com.solsadex.game.FactorUpgrade;
 import com.solsadex.game.GS;
 import com.solsadex.game.GameContext;
@@ -159,13 +160,13 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 		FontType font = FontType.SMALL;
 		V2d pos = V2d.add(spriteModel.getPosition(), new V2d(0, -32));
 		
-		controllsIcon = new BuildingControlls(ctx, new TextureInfo(SpecificPack.UI_CONTROLLS, 11), pos, V2d.V0);
+		controllsIcon = new BuildingControlls(ctx, new TextureInfo(SpecificPack.UI_CONTROLLS, Category.RANGE), pos, V2d.V0);
 		
 		int moneyForRepair = getMoneyForRepair();
 		// getMoneyForRepair returns -1 at full life, so no repair button is shown then.
 		if (moneyForRepair > 0) {
 
-			repairButton = new Button(ctx, new TextureInfo(SpecificPack.UI_CONTROLLS, 13),
+			repairButton = new Button(ctx, new TextureInfo(SpecificPack.UI_CONTROLLS, Category.REPAIR),
 					V2d.add(pos, new V2d(-45, -70)), true);
 			controllsIcon.add(repairButton);
 			controllsIcon.add(new com.solsadex.game.model.ui.Number(ctx, V2d.add(pos, new V2d(-45, -70)),
@@ -179,7 +180,7 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 		}
 		
 		if (canSell()) {
-			sellButton = new Button(ctx, new TextureInfo(SpecificPack.UI_CONTROLLS, 12),
+			sellButton = new Button(ctx, new TextureInfo(SpecificPack.UI_CONTROLLS, Category.SELL),
 					V2d.add(pos, new V2d(45, -70)), true);
 			controllsIcon.add(sellButton);
 			controllsIcon.add(new com.solsadex.game.model.ui.Number(ctx, V2d.add(pos, new V2d(45, -70)),
@@ -231,7 +232,7 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 			int upgradeCost = getFactor(FactorUpgrade.getFactorCost(factor));
 			FontType font = FontType.SMALL;
 			int gold = gameResources.getResource(SpecificGameResource.GOLD);
-			int iconNumber = gold >= upgradeCost ? 1 : 0;
+			int iconNumber = gold >= upgradeCost ? Category.UPGRADE_AVAILABLE : Category.UPGRADE_NOT_AVAILABLE;
 			Button upgradeButton = new Button(ctx, new TextureInfo(SpecificPack.UI_CONTROLLS, iconNumber), pos, true);
 			upgradeButton.setOnClickListener(new OnClickListener() {
 				@Override

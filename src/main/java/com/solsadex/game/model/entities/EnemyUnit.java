@@ -1,5 +1,6 @@
 package com.solsadex.game.model.entities;
 
+import com.solsadex.game.Category;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.SpecificFactors;
 import com.solsadex.game.SpecificGameResource;
@@ -45,7 +46,7 @@ public abstract class EnemyUnit extends Unit {
 	
 	@Override
 	protected int getSelectorId() {
-		return 2;
+		return Category.TARGET;
 	}
 
 }

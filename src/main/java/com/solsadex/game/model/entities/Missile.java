@@ -1,5 +1,6 @@
 package com.solsadex.game.model.entities;
 
+import com.solsadex.game.Category;
 import com.solsadex.game.GS;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.SoundDefinitions;
@@ -52,7 +53,7 @@ public class Missile extends Playable {
 					type = 0;
 				}
 				ctx.getEffectsManager().playSound(SoundDefinitions.BOW);
-			} else if (type == 3) {
+			} else if (type == Category.MAGIC_MISSLE1) {
 				ctx.getEffectsManager().playSound(RandomGenerator.nextBoolean() ? SoundDefinitions.MAGIC : SoundDefinitions.MAGIC);
 			} else {
 				ctx.getEffectsManager().playSound(RandomGenerator.nextBoolean() ? SoundDefinitions.SHOT1 : SoundDefinitions.SHOT2);
@@ -75,7 +76,7 @@ public class Missile extends Playable {
 				if (enemy.getType() == EntityTypeDefinitions.TOWER
 						|| enemy.getType() == EntityTypeDefinitions.BUILDING
 						|| Calculator.calcDistance(enemy.getSpriteModel().getPosition(), spriteModel.getPosition()) < 32.0) {
-					if (type == 3) { // special missile
+					if (type == Category.MAGIC_MISSLE1) { // special missile
 						// Slowing missile: speed never goes below 1 and frequency rises by 400
 						// only while below 5000.
 						if (enemy.getFactor(SpecificFactors.SPEED) > 1) {

@@ -1,5 +1,6 @@
 package com.solsadex.game.model.entities;
 
+import com.solsadex.game.Category;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.Medal;
 import com.solsadex.game.SpecificFactors;
@@ -82,7 +83,7 @@ public abstract class MyUnit extends Unit {
 	
 	@Override
 	protected int getSelectorId() {
-		return 15;
+		return Category.SELECTED_UNIT;
 	}
 
 	@Override
@@ -117,7 +118,7 @@ public abstract class MyUnit extends Unit {
 		if (clickIcon != null) {
 			ctx.getLayerManager().getGravesLayer().remove(clickIcon);
 		}
-		clickIcon = new Icon(ctx, new TextureInfo(SpecificPack.UI_ICONS, validDestination ? 4 : 5), 
+		clickIcon = new Icon(ctx, new TextureInfo(SpecificPack.UI_ICONS, validDestination ? Category.CLICK_OK_POINT : Category.CLICK_BAD_POINT), 
 				SpriteModel.toSpriteModelPosition(to));
 		ctx.getLayerManager().getGravesLayer().addPlayable(clickIcon);
 		ctx.getTaskExecutor().addTask(this, new RemovePlayableEvent(clickIcon), 1000);

@@ -1,5 +1,6 @@
 package com.solsadex.game.model.ui;
 
+import com.solsadex.game.Category;
 import com.solsadex.game.view.texture.GamePack;
 import com.solsadex.game.view.texture.Pack;
 
@@ -10,7 +11,7 @@ public enum FontType
 	 * The third value is the gap in pixels between glyph centres. The second is added to each
 	 * glyph index to pick a texture.
 	 */
-	SMALL(GamePack.NUMBERS_SMALL, 0, 17), BIG(GamePack.NUMBERS_BIG, 0, 40);
+	SMALL(GamePack.NUMBERS_SMALL, Category.NUMBER_SMALL1, 17), BIG(GamePack.NUMBERS_BIG, Category.NUMBER_BIG1, 40);
 
 	private Pack pack;
 	private int category;

@@ -1,5 +1,6 @@
 package com.solsadex.game.model.entities.buildings;
 
+import com.solsadex.game.Category;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.SpecificPack;
 import com.solsadex.game.model.entities.Tower;
@@ -16,7 +17,7 @@ public class BlueTower extends Tower {
 		this.textureNumber = 6;
 		
 		this.missilePack = SpecificPack.MISSILES;
-		this.missileType = 0;
+		this.missileType = Category.MISSILE0;
 		this.missileSpeed = 22;
 		
 		this.buildingIconId = 2;

@@ -1,5 +1,6 @@
 package com.solsadex.game.model.entities.buildings;
 
+import com.solsadex.game.Category;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.SpecificPack;
 import com.solsadex.game.model.entities.Tower;
@@ -16,7 +17,7 @@ public class CannonTower extends Tower {
 		this.textureNumber = 3;
 		
 		this.missilePack = SpecificPack.MISSILES;
-		this.missileType = 2;
+		this.missileType = Category.MISSILE2;
 		this.missileSpeed = 22;
 		
 		this.buildingIconId = 1;

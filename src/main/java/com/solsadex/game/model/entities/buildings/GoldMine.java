@@ -1,5 +1,6 @@
 package com.solsadex.game.model.entities.buildings;
 
+import com.solsadex.game.Category;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.SpecificFactors;
 import com.solsadex.game.SpecificGameResource;
@@ -83,8 +84,8 @@ public class GoldMine extends Building{
 		super.createControlls();
 
 		V2d pos = V2d.add(spriteModel.getPosition(), new V2d(0, -32));
-		this.controllsIcon.add(new Icon(ctx, new TextureInfo(SpecificPack.UI_CONTROLLS, 5), new V2d(45, -70), true));
-		this.controllsIcon.add(new Icon(ctx, new TextureInfo(SpecificPack.UI_ICONS, 7), new V2d(45, -70), true));
+		this.controllsIcon.add(new Icon(ctx, new TextureInfo(SpecificPack.UI_CONTROLLS, Category.BUTTON), new V2d(45, -70), true));
+		this.controllsIcon.add(new Icon(ctx, new TextureInfo(SpecificPack.UI_ICONS, Category.GOLD_ICON), new V2d(45, -70), true));
 		// The clock frame shows the current digging step, 0 to 7.
 		this.controllsIcon.add(new Icon(ctx, new TextureInfo(SpecificPack.CLOCK, diggStep), new V2d(45, -70), true));
 		this.controllsIcon.add(new com.solsadex.game.model.ui.Number(ctx, V2d.add(pos, new V2d(45, -70)), getFactor(SpecificFactors.GOLD_PRODUCTION_AMOUNT), FontType.SMALL, true, true));

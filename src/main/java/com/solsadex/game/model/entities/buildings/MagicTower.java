@@ -1,5 +1,6 @@
 package com.solsadex.game.model.entities.buildings;
 
+import com.solsadex.game.Category;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.RandomShootStrategy;
 import com.solsadex.game.ShootStrategy;
@@ -17,10 +18,10 @@ public class MagicTower extends Tower {
 		super(ctx);
 		
 		this.pack = SpecificPack.TOWERS;
-		this.textureNumber = 11;
+		this.textureNumber = Category.MAGIC_TOWER;
 		
 		this.missilePack = SpecificPack.MISSILES;
-		this.missileType = 3;
+		this.missileType = Category.MAGIC_MISSLE1;
 		this.missileSpeed = 22;
 		
 		this.buildingIconId = 4;

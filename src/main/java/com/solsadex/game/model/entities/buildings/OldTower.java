@@ -1,5 +1,6 @@
 package com.solsadex.game.model.entities.buildings;
 
+import com.solsadex.game.Category;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.SpecificPack;
 import com.solsadex.game.model.entities.Tower;
@@ -13,7 +14,7 @@ public class OldTower extends Tower {
 		super(ctx);
 		
 		this.pack = SpecificPack.TOWERS;
-		this.textureNumber = 9;
+		this.textureNumber = Category.OLD_TOWER;
 		
 		this.missilePack = SpecificPack.ARROW;
 		this.missileType = 0;

@@ -1,5 +1,6 @@
 package com.solsadex.game.model.entities.buildings;
 
+import com.solsadex.game.Category;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.SpecificPack;
 import com.solsadex.game.model.entities.Tower;
@@ -13,10 +14,10 @@ public class RoundTower extends Tower {
 		super(ctx);
 		
 		this.pack = SpecificPack.TOWERS;
-		this.textureNumber = 0;
+		this.textureNumber = Category.ROUND_TOWER;
 		
 		this.missilePack = SpecificPack.MISSILES;
-		this.missileType = 1;
+		this.missileType = Category.MISSILE1;
 		this.missileSpeed = 22;
 		
 		this.buildingIconId = 0;

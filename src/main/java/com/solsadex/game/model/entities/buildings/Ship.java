@@ -1,5 +1,6 @@
 package com.solsadex.game.model.entities.buildings;
 
+import com.solsadex.game.Category;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.SpecificPack;
 import com.solsadex.game.util.V2d;
@@ -16,7 +17,7 @@ public class Ship extends TownHall {
 		this.textureNumber = 0;
 
 		this.missilePack = SpecificPack.MISSILES;
-		this.missileType = 0;
+		this.missileType = Category.MISSILE0;
 		this.missileSpeed = 22;
 
 		this.buildingIconId = 0;

@@ -1,5 +1,6 @@
 package com.solsadex.game.model.entities.buildings;
 
+import com.solsadex.game.Category;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.SpecificFactors;
 import com.solsadex.game.SpecificGameResource;
@@ -72,7 +73,7 @@ public abstract class TownHall extends Tower {
 				new Event(GameEvent.REFRESH_BUILDING_CONTROLLS), getTrainingTime() / 8L);
 
 		V2d pos = this.controllsIcon.getSpriteModel().getPosition();
-		Button trainButton = new Button(ctx, new TextureInfo(SpecificPack.UI_CONTROLLS, 5), V2d.add(pos, new V2d(45, -70)), true);
+		Button trainButton = new Button(ctx, new TextureInfo(SpecificPack.UI_CONTROLLS, Category.BUTTON), V2d.add(pos, new V2d(45, -70)), true);
 		this.controllsIcon.add(trainButton);
 		if(time < 8) {
 			Icon timeIcon = new Icon(ctx, new TextureInfo(SpecificPack.CLOCK, time), V2d.V0);

@@ -1,5 +1,6 @@
 package com.solsadex.game.model.ui.impl;
 
+import com.solsadex.game.Category;
 import com.solsadex.game.GS;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.Scenario;
@@ -54,7 +55,7 @@ public class BuildButton extends Button
 				this.fieldPosition.div(GS.TILE_SIZE);
 				V2d screenPosition = V2d.mul(this.fieldPosition, GS.TILE_SIZE);
 				screenPosition.add(32);
-				this.fieldIcon.setTexture(new TextureInfo(SpecificPack.UI_CONTROLLS, !this.building.canBuild(this.fieldPosition) ? 7 : 6));
+				this.fieldIcon.setTexture(new TextureInfo(SpecificPack.UI_CONTROLLS, !this.building.canBuild(this.fieldPosition) ? Category.SELECTOR_INVALID : Category.SELECTOR_OK));
 				this.fieldIcon.setPosition(screenPosition);
 				return true;
 			} 
@@ -70,7 +71,7 @@ public class BuildButton extends Button
 				// The field icon is made once and then reused. Its size follows the building's
 				// tile footprint each time.
 				if (this.fieldIcon == null)
-					this.fieldIcon = new Icon(ctx, new TextureInfo(SpecificPack.UI_CONTROLLS, 6), V2d.V0, true);
+					this.fieldIcon = new Icon(ctx, new TextureInfo(SpecificPack.UI_CONTROLLS, Category.SELECTOR_OK), V2d.V0, true);
 				this.fieldIcon.getSpriteModel().setRequestedSize(new V2d(this.building.getSize() * GS.TILE_SIZE));
 				this.ctx.getLayerManager().getForegroundLayer().addPlayable(this.fieldIcon);
 				scenario.setIsBuildingNow(true);

@@ -1,5 +1,6 @@
 package com.solsadex.game.model.ui.impl;
 
+import com.solsadex.game.Category;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.SpecificPack;
 import com.solsadex.game.model.EntitiesListener;
@@ -23,10 +24,10 @@ public class MiniMap extends Playable implements EntitiesListener {
 	
 	public MiniMap(GameContext ctx) {
 		super(ctx);
-		this.spriteModel = new SpriteModel(new TextureInfo(SpecificPack.UI_CONTROLLS, 10), V2d.V0);
+		this.spriteModel = new SpriteModel(new TextureInfo(SpecificPack.UI_CONTROLLS, Category.MINIMAP), V2d.V0);
 		this.spriteModel.setShiftable(false);
 		
-		this.positionShow = new Icon(ctx, new TextureInfo(SpecificPack.UI_CONTROLLS, 10), V2d.V0, V2d.V0, false);
+		this.positionShow = new Icon(ctx, new TextureInfo(SpecificPack.UI_CONTROLLS, Category.MINIMAP), V2d.V0, V2d.V0, false);
 
 		this.playables.add(positionShow);
 	}
