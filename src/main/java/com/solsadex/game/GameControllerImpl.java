@@ -150,7 +150,7 @@ public final class GameControllerImpl extends GameController implements LevelLoa
 				dataOutput = new DataOutputStream(ctx.getFilesManager().openOutputStream("save.data"));
 				// Save format version byte. load() rejects anything below 5 and reads the trailing
 				// screen offset only when it is above 5, so bump this when appending fields.
-				dataOutput.writeByte(6);
+				dataOutput.writeByte(SpecificGS.SAVE_FILE_VERSION);
 				dataOutput.writeInt(scenario.getGameResources().getResource(SpecificGameResource.GOLD));
 
 				//Entities

@@ -47,7 +47,7 @@ public class Medal implements EventHandler {
 
 						// Schedules the removal event for this entity after 5000, so each shown
 						// medal hides itself.
-						ctx.getTaskExecutor().addTask(entity, new Event(GameEvent.REMOVE_MEDAL), 5000);
+						ctx.getTaskExecutor().addTask(entity, new Event(GameEvent.REMOVE_MEDAL), GS.MEDAL_SHOT_TIME);
 					}
 				} else {
 					handled = false;

@@ -101,7 +101,7 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
 		this.miniMap = new MiniMap(ctx);
 		ctx.setResourceManager(this);
 		this.tiledBackground = tiledBackground;
-		this.gameMap = new GameMap(tiledBackground, ctx, 100);
+		this.gameMap = new GameMap(tiledBackground, ctx, SpecificGS.MAX_SEARCH_PATH);
 		this.layerManager = new LayerManager(ctx);
 		// Resources are built before the loop below, which registers this scenario as listener and
 		// then sets the starting amounts. The listener sees each initial value, so the gold
@@ -509,10 +509,10 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
 		// The bonus fires only while no entity has been counted as lost, and only when exactly six
 		// waves remain after this one is taken. Each tower's damage factor is changed and the
 		// tower is sent SHOW_MEDAL.
-		if (gameStats.getLost() == 0 && gameLevel.getWaves().size() - gameLevel.getCurrentWaveNumber() == 6) {
-			ctx.getNotificationsManager().showNotification("NO_TOWER_LOST_BONUS_MSG", 0);
+		if (gameStats.getLost() == 0 && gameLevel.getWaves().size() - gameLevel.getCurrentWaveNumber() == SpecificGS.NO_TOWER_LOST_BONUS_WAVES_TO_END) {
+			ctx.getNotificationsManager().showNotification("NO_TOWER_LOST_BONUS_MSG", GS.NOTIFICATION_SHORT_TIME);
 			for (Entity entity : entityManager.getEntities(EntityTypeDefinitions.TOWER)) {
-				entity.changeFactor(FactorType.DAMAGE, 1);
+				entity.changeFactor(FactorType.DAMAGE, SpecificGS.NO_TOWER_LOST_BONUS_DAMAGE);
 				ctx.getTaskExecutor().addTask(entity, new Event(GameEvent.SHOW_MEDAL), 0);
 			}
 		}
@@ -522,7 +522,7 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
 			// Only the first spawned player unit shows the notification.
 			if (entity != null && entity.getType() == EntityTypeDefinitions.UNIT) {
 				if (!notified) {
-					ctx.getNotificationsManager().showNotification("OUR_UNITS_APPEARED", 0);
+					ctx.getNotificationsManager().showNotification("OUR_UNITS_APPEARED", GS.NOTIFICATION_SHORT_TIME);
 					notified = true;
 				}
 				MyUnit myUnit = (MyUnit) entity;
@@ -571,9 +571,9 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
 				// Two enemy removals less than 800 ms apart grant 3 gold. The timestamp is updated
 				// on every enemy removal that does not end the game, so a chain of quick kills
 				// pays on each kill after the first.
-				if ((time - lastKilledTime) < 800) {
-					resources.changeResource(SpecificGameResource.GOLD, 3);
-					ctx.getNotificationsManager().showNotification("DOUBLE_KILL_BONUS_MSG", 0);
+				if ((time - lastKilledTime) < SpecificGS.DOUBLE_KILL_BONUS_TIME) {
+					resources.changeResource(SpecificGameResource.GOLD, SpecificGS.DOUBLE_KILL_BONUS_GOLD);
+					ctx.getNotificationsManager().showNotification("DOUBLE_KILL_BONUS_MSG", GS.NOTIFICATION_SHORT_TIME);
 				}
 				lastKilledTime = time;
 			}

@@ -29,10 +29,10 @@ public class Tutorial extends Playable {
     public void createdMyUnit() {
         if (scrollMap) {
             if (!createdMyUnit) {
-                ctx.getNotificationsManager().showNotification("TUTORIAL_CREATED_MY_UNIT", 1);
+                ctx.getNotificationsManager().showNotification("TUTORIAL_CREATED_MY_UNIT", SpecificGS.NOTIFICATION_LONG_TIME);
                 createdMyUnit = true;
             } else if (!createdSecondMyUnit) {
-                ctx.getNotificationsManager().showNotification("TUTORIAL_CREATED_SECOND_MY_UNIT", 1);
+                ctx.getNotificationsManager().showNotification("TUTORIAL_CREATED_SECOND_MY_UNIT", SpecificGS.NOTIFICATION_LONG_TIME);
                 createdSecondMyUnit = true;
             }
         }
@@ -40,21 +40,21 @@ public class Tutorial extends Playable {
 
     public void buildTower() {
         if (!buildTower) {
-            this.ctx.getNotificationsManager().showNotification("TUTORIAL_UPGRADE_TOWER", 1);
+            this.ctx.getNotificationsManager().showNotification("TUTORIAL_UPGRADE_TOWER", SpecificGS.NOTIFICATION_LONG_TIME);
             buildTower = true;
         }
     }
 
     public void damagedTower() {
         if (!repairTower) {
-            this.ctx.getNotificationsManager().showNotification("TUTORIAL_REPAIR_TOWER", 1);
+            this.ctx.getNotificationsManager().showNotification("TUTORIAL_REPAIR_TOWER", SpecificGS.NOTIFICATION_LONG_TIME);
             repairTower = true;
         }
     }
 
     public void openBuild() {
         if (!openedBuild) {
-            ctx.getNotificationsManager().showNotification("TUTORIAL_CHOOSE_TOWER", 1);
+            ctx.getNotificationsManager().showNotification("TUTORIAL_CHOOSE_TOWER", SpecificGS.NOTIFICATION_LONG_TIME);
             openedBuild = true;
         }
     }
@@ -64,7 +64,7 @@ public class Tutorial extends Playable {
      * open-build hint.
      */
     public void start() {
-        ctx.getTaskExecutor().addTask(this, new Event(GameEvent.TUTORIAL), 4000L);
+        ctx.getTaskExecutor().addTask(this, new Event(GameEvent.TUTORIAL), SpecificGS.TUTORIAL_DELAY);
     }
 
     @Override
@@ -73,13 +73,13 @@ public class Tutorial extends Playable {
         switch (e.getEventType()) {
             case GameEvent.TUTORIAL:
                 if (!scrollMap) {
-                    this.ctx.getNotificationsManager().showNotification("TUTORIAL_SCROLL_MAP", 1);
+                    this.ctx.getNotificationsManager().showNotification("TUTORIAL_SCROLL_MAP", SpecificGS.NOTIFICATION_LONG_TIME);
                     scrollMap = true;
-                    ctx.getTaskExecutor().addTask(this, new Event(GameEvent.TUTORIAL), 4000L);
+                    ctx.getTaskExecutor().addTask(this, new Event(GameEvent.TUTORIAL), SpecificGS.TUTORIAL_DELAY);
                 } else {
                     // This branch re-queues nothing, so the chain ends after this second hint. Any
                     // later TUTORIAL event shows the open-build hint again.
-                    ctx.getNotificationsManager().showNotification("TUTORIAL_OPEN_BUILD", 1);
+                    ctx.getNotificationsManager().showNotification("TUTORIAL_OPEN_BUILD", SpecificGS.NOTIFICATION_LONG_TIME);
                 }
                 break;
             default:

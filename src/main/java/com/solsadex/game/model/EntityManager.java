@@ -1,5 +1,6 @@
 package com.solsadex.game.model;
 
+import com.solsadex.game.GS;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.GameStats;
 import com.solsadex.game.event.Event;
@@ -203,7 +204,7 @@ public class EntityManager extends Playable implements EntitiesListener {
         // takes them off, handled in onEvent.
         if (entity.getSpriteModel() != null) {
             ctx.getLayerManager().getGravesLayer().addPlayable(entity);
-            ctx.getTaskExecutor().addTask(this, new RemovePlayableEvent(entity), 3000L);
+            ctx.getTaskExecutor().addTask(this, new RemovePlayableEvent(entity), GS.DEATH_TIME);
         }
     }
 

@@ -6,6 +6,7 @@ import com.solsadex.game.GS;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.SoundDefinitions;
 import com.solsadex.game.SpecificFactors;
+import com.solsadex.game.SpecificGS;
 import com.solsadex.game.SpecificGameResource;
 import com.solsadex.game.SpecificGameStats;
 import com.solsadex.game.SpecificPack;
@@ -289,7 +290,7 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 				gameResources.changeResource(SpecificGameResource.GOLD, -repairCost);
 			} else {
 				// not enough gold for a full repair: spend all of it on a partial one
-				int newLife = (int) (getFactor(FactorType.MAX_LIFE) * gold / (getTotalCost() * 0.7));
+				int newLife = (int) (getFactor(FactorType.MAX_LIFE) * gold / (getTotalCost() * SpecificGS.GOLD_SELL_REPAIR_RATIO));
 				// With too little gold for even one point, nothing is spent and nothing is
 				// repaired.
 				if (newLife > 0) {
@@ -311,7 +312,7 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 		setLife(0);
 		((SpecificGameStats)gameStats).increaseSold();
 		ctx.getEffectsManager().playSound(SoundDefinitions.SELL);
-		gameResources.changeResource(SpecificGameResource.GOLD, (int) (getTotalCost() * 0.7));
+		gameResources.changeResource(SpecificGameResource.GOLD, (int) (getTotalCost() * SpecificGS.GOLD_SELL_REPAIR_RATIO));
 		removeControlls();
 		// Clearing playables and the sprite before remove() keeps the flames and sprite from being
 		// drawn after the sale.
@@ -325,7 +326,7 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 		// Repair costs 70% of the total cost for the missing share of life, e.g. cost 200, max
 		// 100, life 50 gives 70; -1 means nothing to repair.
 		return getLife() < getFactor(FactorType.MAX_LIFE) ? (int) (getTotalCost() * 
-			(getFactor(FactorType.MAX_LIFE) - getLife()) / getFactor(FactorType.MAX_LIFE) * 0.7 ) : -1;
+			(getFactor(FactorType.MAX_LIFE) - getLife()) / getFactor(FactorType.MAX_LIFE) * SpecificGS.GOLD_SELL_REPAIR_RATIO ) : -1;
 	}
 	
 	/**
@@ -352,7 +353,7 @@ public abstract class Building extends Entity implements ResourceListener, Mover
 	}
 	
 	private int getMoneyForSell() {
-		return (int) (getTotalCost() * 0.7 *
+		return (int) (getTotalCost() * SpecificGS.GOLD_SELL_REPAIR_RATIO *
 				getLife() / getFactor(FactorType.MAX_LIFE));
 	}
 

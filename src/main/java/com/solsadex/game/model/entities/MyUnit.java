@@ -1,6 +1,7 @@
 package com.solsadex.game.model.entities;
 
 import com.solsadex.game.Category;
+import com.solsadex.game.GS;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.Medal;
 import com.solsadex.game.SpecificFactors;
@@ -99,7 +100,7 @@ public abstract class MyUnit extends Unit {
 			// a damaged unit regains one life point every third tick
 			if (getLife() > 0 && getLife() < getFactor(FactorType.MAX_LIFE)) {
 				// Every third tick event adds one life point while below max.
-				if (++waitingTimes == 3) {
+				if (++waitingTimes == SpecificGS.LIFE_REGENRATE_TIME) {
 					setLife(getLife() + 1);
 					waitingTimes = 0;
 				}
@@ -121,7 +122,7 @@ public abstract class MyUnit extends Unit {
 		clickIcon = new Icon(ctx, new TextureInfo(SpecificPack.UI_ICONS, validDestination ? Category.CLICK_OK_POINT : Category.CLICK_BAD_POINT), 
 				SpriteModel.toSpriteModelPosition(to));
 		ctx.getLayerManager().getGravesLayer().addPlayable(clickIcon);
-		ctx.getTaskExecutor().addTask(this, new RemovePlayableEvent(clickIcon), 1000);
+		ctx.getTaskExecutor().addTask(this, new RemovePlayableEvent(clickIcon), SpecificGS.CLICK_DISPLAY_TIME);
 	}
 	
 	@Override
@@ -130,7 +131,7 @@ public abstract class MyUnit extends Unit {
 		// cells away.
 		if (selectedEntities.size() == 1 && getEnemyType().contains(selectedEntities.get(0).getType())
 				&& (isSelected() || 
-						Calculator.calcDistance(getPosition(), selectedEntities.get(0).getPosition()) < 9)) {
+						Calculator.calcDistance(getPosition(), selectedEntities.get(0).getPosition()) < SpecificGS.CURRENT_ENEMY_MAX_DISTANCE)) {
 			tryToGo(selectedEntities.get(0).getPosition());
 		} else {
 			super.onEntitySelected(selectedEntities);
@@ -142,9 +143,9 @@ public abstract class MyUnit extends Unit {
 		changeFactor(SpecificFactors.KILLED, 1);
 		// Bonuses of +2 damage and -100 frequency apply only for the first three kills.
 		if (getFactor(SpecificFactors.KILLED) <= 3) {
-			ctx.getNotificationsManager().showNotification("MY_UNIT_KILLED_BONUS_MSG", 0);
-			changeFactor(FactorType.DAMAGE, 2);
-			changeFactor(FactorType.FREQUENCY, -100);
+			ctx.getNotificationsManager().showNotification("MY_UNIT_KILLED_BONUS_MSG", GS.NOTIFICATION_SHORT_TIME);
+			changeFactor(FactorType.DAMAGE, SpecificGS.MY_UNIT_KILLED_BONUS_DAMAGE);
+			changeFactor(FactorType.FREQUENCY, SpecificGS.MY_UNIT_KILLED_BONUS_FREQUENCY);
 			ctx.getTaskExecutor().addTask(this, new Event(GameEvent.SHOW_MEDAL), 0);
 			updateLevel();
 		}

@@ -1,5 +1,6 @@
 package com.solsadex.game.model.ui;
 
+import com.solsadex.game.GS;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.effects.StandardSoundDefinitions;
 import com.solsadex.game.event.Event;
@@ -70,7 +71,7 @@ public class Button extends Playable
 		if(this.onClickListener.onClick())
 		{
 			ctx.getEffectsManager().playSound(StandardSoundDefinitions.CLICK);
-			ctx.getEffectsManager().vibrate(20);
+			ctx.getEffectsManager().vibrate(GS.CLICK_VIBRATE);
 			return true;
 		} 
 		return false;

@@ -3,6 +3,7 @@ package com.solsadex.game.model.entities.buildings;
 import com.solsadex.game.Category;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.SpecificFactors;
+import com.solsadex.game.SpecificGS;
 import com.solsadex.game.SpecificGameResource;
 import com.solsadex.game.SpecificPack;
 import com.solsadex.game.TerrainTypeDefinitions;
@@ -96,7 +97,7 @@ public class GoldMine extends Building{
 		ctx.getTaskExecutor().addTask(
 				this,
 				new Event(GameEvent.RESOURCE_PRODUCTION),
-				getFactor(FactorType.FREQUENCY) * 1000 / 8L);
+				getFactor(FactorType.FREQUENCY) * 1000 / SpecificGS.CLOCK_LENGTH);
 	}
 
 	@Override
@@ -105,7 +106,7 @@ public class GoldMine extends Building{
 		if(getLife() > 0) {
 			if(event.getEventType() == GameEvent.RESOURCE_PRODUCTION) {
 				diggStep++;
-				if(diggStep == 8) {
+				if(diggStep == SpecificGS.CLOCK_LENGTH) {
 					this.gameResources.changeResource(SpecificGameResource.GOLD, getFactor(SpecificFactors.GOLD_PRODUCTION_AMOUNT));
 					diggStep = 0;
 				}

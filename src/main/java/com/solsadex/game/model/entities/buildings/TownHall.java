@@ -1,8 +1,10 @@
 package com.solsadex.game.model.entities.buildings;
 
 import com.solsadex.game.Category;
+import com.solsadex.game.GS;
 import com.solsadex.game.GameContext;
 import com.solsadex.game.SpecificFactors;
+import com.solsadex.game.SpecificGS;
 import com.solsadex.game.SpecificGameResource;
 import com.solsadex.game.SpecificPack;
 import com.solsadex.game.event.Event;
@@ -66,16 +68,16 @@ public abstract class TownHall extends Tower {
 		long timeDiff = System.currentTimeMillis() - lastTrainTime;
 		// The division is integer division, so ceil does nothing and this floors; e.g. 2500 ms
 		// elapsed of 4000 gives 5. A training time of 0 throws ArithmeticException.
-		int time = (int) Math.ceil(8 * timeDiff / getTrainingTime());
+		int time = (int) Math.ceil(SpecificGS.CLOCK_LENGTH * timeDiff / getTrainingTime());
 		// Refreshes the controls after one eighth of the training time, moving the clock on by one
 		// frame.
-		if(time < 8) ctx.getTaskExecutor().addTask(this,
-				new Event(GameEvent.REFRESH_BUILDING_CONTROLLS), getTrainingTime() / 8L);
+		if(time < SpecificGS.CLOCK_LENGTH) ctx.getTaskExecutor().addTask(this,
+				new Event(GameEvent.REFRESH_BUILDING_CONTROLLS), getTrainingTime() / SpecificGS.CLOCK_LENGTH);
 
 		V2d pos = this.controllsIcon.getSpriteModel().getPosition();
 		Button trainButton = new Button(ctx, new TextureInfo(SpecificPack.UI_CONTROLLS, Category.BUTTON), V2d.add(pos, new V2d(45, -70)), true);
 		this.controllsIcon.add(trainButton);
-		if(time < 8) {
+		if(time < SpecificGS.CLOCK_LENGTH) {
 			Icon timeIcon = new Icon(ctx, new TextureInfo(SpecificPack.CLOCK, time), V2d.V0);
 			trainButton.add(timeIcon);
 		}
@@ -117,16 +119,16 @@ public abstract class TownHall extends Tower {
 			ctx.getResourceManager()
 					.getGameResources()
 					.changeResource(SpecificGameResource.GOLD, -getMoneyForTrainSoldier());
-			ctx.getTaskExecutor().addTask(this, new Event(GameEvent.REFRESH_BUILDING_CONTROLLS), getTrainingTime() / 8L);
+			ctx.getTaskExecutor().addTask(this, new Event(GameEvent.REFRESH_BUILDING_CONTROLLS), getTrainingTime() / SpecificGS.CLOCK_LENGTH);
 			// Closes the controls; the queued REFRESH_BUILDING_CONTROLLS event then tracks training progress.
 			removeControlls();
 			return true;
 		} else {
 			// When both checks fail, the wait message wins over the gold message.
 			if(!enoughTime) {
-				ctx.getNotificationsManager().showNotification("WAIT_FOR_SOLDIER_TRAINING", 0);
+				ctx.getNotificationsManager().showNotification("WAIT_FOR_SOLDIER_TRAINING", GS.NOTIFICATION_SHORT_TIME);
 			} else if(!enoughGold) {
-				ctx.getNotificationsManager().showNotification("NOT_ENOUGH_GOLD", 0);
+				ctx.getNotificationsManager().showNotification("NOT_ENOUGH_GOLD", GS.NOTIFICATION_SHORT_TIME);
 			}
 			return false;
 		}
