@@ -46,13 +46,12 @@ public abstract class GameController {
     /**
      * Initializes game.
      * 
-     * @param restore flag checks if game data should be restored or created
-     * @param newGame new game flag is set to true, causes game level that when player loads next level game
-     *        will end
-     * @param levelName if !restore, levelName to load
-     * @param levelParams if !restore game level parameters
+     * @param newGame true to start the level fresh, false to restore the saved game
+     * @param autoSave true if the level name came from the auto-save setting
+     * @param levelName level to load
+     * @param levelParams game level parameters
      */
-    public abstract void start(boolean restore, boolean newGame, String levelName,
+    public abstract void start(boolean newGame, boolean autoSave, String levelName,
             LevelParameters levelParams);
 
     /**
