@@ -32,7 +32,7 @@ public interface GameListener {
 
 	Analytics getAnalytics();
 
-	void sendScore(int score, int build, String levelName);
+	void sendScore(int score, int mode, String levelName);
 
 	void onEndGame();
 }

@@ -9,6 +9,6 @@ public interface EffectsManager {
 
     public void playMusic();
 
-    public void vibrate(int count);
+    public void vibrate(int time);
 
 }

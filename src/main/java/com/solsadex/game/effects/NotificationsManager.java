@@ -5,7 +5,7 @@ package com.solsadex.game.effects;
  */
 public interface NotificationsManager {
 
-    public void showNotification(String text, int importance);
+    public void showNotification(String text, int duration);
 
     public boolean showDialog(String text);
 

@@ -166,10 +166,10 @@ public abstract class Entity extends Playable implements EntitiesListener, Mover
 		factors.remove(factorType);
 	}
 	
-	public void changeFactor(FactorType factorType, int newValue){
+	public void changeFactor(FactorType factorType, int delta){
 		int old = factors.get(factorType);
 		// Adds the value as a change, it does not replace the old one.
-		factors.put(factorType, old + newValue);
+		factors.put(factorType, old + delta);
 	}
 	
 	public void setFactors(HashMap<FactorType, Integer> factors){

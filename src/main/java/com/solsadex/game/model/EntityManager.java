@@ -65,8 +65,8 @@ public class EntityManager extends Playable implements EntitiesListener {
         }
     }
 
-    public Entity createEntity(int type, V2d position) {
-        return createEntity(type, position, true);
+    public Entity createEntity(int id, V2d position) {
+        return createEntity(id, position, true);
     }
 
     public Entity createEntity(int id, V2d position, boolean start) {

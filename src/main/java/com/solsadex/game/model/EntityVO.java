@@ -23,11 +23,8 @@ public class EntityVO {
         return position;
     }
 
-    /**
-     * The parameter holds an entity id, despite its name.
-     */
-    public void setEntityId(int type) {
-        this.entityId = type;
+    public void setEntityId(int entityId) {
+        this.entityId = entityId;
     }
 
     public int getEntityId() {

@@ -7,7 +7,7 @@ import java.io.OutputStream;
  * Storage abstraction for settings and files.
  */
 public interface FilesManager {
-	public void saveSetting(String name, String settings);
+	public void saveSetting(String name, String value);
 	
 	/**
 	 * defaultValue is returned when the setting is absent.

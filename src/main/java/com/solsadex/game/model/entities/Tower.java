@@ -59,9 +59,9 @@ public abstract class Tower extends Building {
         return upgradableFactors;
     }
 
-    public Tower(GameContext GameContext) {
-        super(GameContext);
-        registerEventHandler(new Medal(GameContext, this, Medal.MedalMode.BIG));
+    public Tower(GameContext gameContext) {
+        super(gameContext);
+        registerEventHandler(new Medal(gameContext, this, Medal.MedalMode.BIG));
     }
 
     @Override

@@ -71,8 +71,8 @@ public abstract class Unit extends Entity implements Mover {
         }
     }
 
-    public Unit(GameContext GameContext) {
-        super(GameContext);
+    public Unit(GameContext gameContext) {
+        super(gameContext);
     }
 
     @Override

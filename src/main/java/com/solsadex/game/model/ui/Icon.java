@@ -46,9 +46,9 @@ public class Icon extends Playable
 		this.playables.remove(icon);
 	}
 	
-	public void setPosition(V2d literal) 
+	public void setPosition(V2d position) 
 	{
-		this.spriteModel.setPosition(literal);
+		this.spriteModel.setPosition(position);
 	}
 	
 	public void setTexture(TextureInfo textureInfo)
