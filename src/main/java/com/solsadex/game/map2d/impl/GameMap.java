@@ -101,7 +101,7 @@ public class GameMap implements TileBasedMap, EntitiesListener {
 
     public boolean blocked(Mover mover, int x, int y) {
     	// Starts as blocked, so out-of-range coordinates or any exception count as blocked.
-    	boolean z = true;
+    	boolean blocked = true;
         try {
         	final Entity entity = entities[x][y];
     		// Another entity blocks the tile unless it belongs to a type the mover may attack, and
@@ -110,20 +110,20 @@ public class GameMap implements TileBasedMap, EntitiesListener {
     		if (entity != null
     					&& entity != mover
     					&& (!((Entity)mover).getEnemyType().contains(entity.getType()) || Calculator.calcDistance(mover.getPosition(), x, y) < 2d)) {
-    			z = true;
+    			blocked = true;
     		} else {
     			Terrain t = terrain[x][y];
     			if (t == null) {
     				// A cell with no terrain falls back to its big tile's type. With bigTileSize
     				// 4, cell (9,5) maps to big tile (2,1).
-    				z = bigTerrain[x/bigTileSize][y/bigTileSize] != mover.getValidTerrain();
+    				blocked = bigTerrain[x/bigTileSize][y/bigTileSize] != mover.getValidTerrain();
     			} else {
-    				z = !(t.getType() == mover.getValidTerrain());
+    				blocked = !(t.getType() == mover.getValidTerrain());
     			}
     		}
         } catch (Exception e) {
         }
-        return z;
+        return blocked;
     }
 
     public boolean blocked(final Mover mover, final V2d nextPosition) {
@@ -133,18 +133,18 @@ public class GameMap implements TileBasedMap, EntitiesListener {
     public boolean isEmpty(V2d pos, Mover mover) {
     	// Defaults to not empty: the cell counts as empty only when it has no entity and its
     	// terrain type matches the mover.
-    	boolean z = false;
+    	boolean empty = false;
     	try {
     		if (entities[pos.getX()][pos.getY()] == null) {
     			if (terrain[pos.getX()][pos.getY()] == null) {
-    				z = bigTerrain[pos.getX() / bigTileSize][pos.getY() / bigTileSize] == mover.getValidTerrain();
+    				empty = bigTerrain[pos.getX() / bigTileSize][pos.getY() / bigTileSize] == mover.getValidTerrain();
     			} else {
-    				z = terrain[pos.getX()][pos.getY()].getType() == mover.getValidTerrain();
+    				empty = terrain[pos.getX()][pos.getY()].getType() == mover.getValidTerrain();
     			}
     		}
     	} catch (Exception e) {
     	}
-        return  z;
+        return empty;
     }
 
     /**
@@ -174,23 +174,23 @@ public class GameMap implements TileBasedMap, EntitiesListener {
      * @return								- if can build true
      */
     public boolean canBuild(final V2d pos, Mover mover) {
-    	boolean z = false;
+    	boolean buildable = false;
         final int x = pos.getX();
         final int y = pos.getY();
         try {
     		if (entities[x][y] == null) {
     			if (terrain[x][y] == null) {
-    				z = bigTerrain[pos.getX() / bigTileSize][pos.getY() / bigTileSize] == mover.getValidTerrain();
+    				buildable = bigTerrain[pos.getX() / bigTileSize][pos.getY() / bigTileSize] == mover.getValidTerrain();
     			} else {
     				// When a cell has its own terrain, building there follows Terrain.canBuild and
     				// ignores the mover's valid terrain.
-    				z = terrain[x][y].canBuild();
+    				buildable = terrain[x][y].canBuild();
     			}
     		}
     	} catch (Exception e) {
     		
     	}
-        return z;
+        return buildable;
     }
 
     /**
