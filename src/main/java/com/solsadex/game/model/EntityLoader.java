@@ -68,7 +68,7 @@ public class EntityLoader {
 			Integer entityId = iterator.next();
 			try {
 				// Replaces each template in the map with a new instance of the same class.
-				Entity entity = (Entity) entityById.get(entityId).getClass()
+				Entity entity = entityById.get(entityId).getClass()
 						.getConstructor(GameContext.class).newInstance(ctx);
 				entity.setId(entityId);
 

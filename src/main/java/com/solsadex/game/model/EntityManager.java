@@ -80,7 +80,7 @@ public class EntityManager extends Playable implements EntitiesListener {
      */
     public Entity createEntity(int id, V2d position, HashMap<FactorType, Integer> factors, boolean start) {
         try {
-            Entity entity = (Entity) entityById.get(id).getClass().getConstructor(GameContext.class).newInstance(ctx);
+            Entity entity = entityById.get(id).getClass().getConstructor(GameContext.class).newInstance(ctx);
             if (entity.isValidPosition(position)) {
                 entity.setPosition(position);
             } else {

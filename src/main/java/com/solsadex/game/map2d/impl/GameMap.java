@@ -13,7 +13,6 @@ import com.solsadex.game.model.TiledBackground;
 import com.solsadex.game.util.Calculator;
 import com.solsadex.game.util.V2d;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 /**
@@ -45,11 +44,11 @@ public class GameMap implements TileBasedMap, EntitiesListener {
         // construction would read null arrays.
         findPathThread.start();
 
-        terrain = ((Terrain[][])Array.newInstance(Terrain.class, new int[] { mapWidth, mapHeight }));
-        entities = ((Entity[][])Array.newInstance(Entity.class, new int[] { mapWidth, mapHeight }));
+        terrain = new Terrain[mapWidth][mapHeight];
+        entities = new Entity[mapWidth][mapHeight];
 
 
-        bigTerrain = ((TerrainType[][])Array.newInstance(TerrainType.class, new int[] { tiledBackground.getMapTilesSize().getX(), tiledBackground.getMapTilesSize().getY() }));
+        bigTerrain = new TerrainType[tiledBackground.getMapTilesSize().getX()][tiledBackground.getMapTilesSize().getY()];
         for (int x = 0; x < tiledBackground.getMapTilesSize().getX();x++) {
             for (int y = 0; y < tiledBackground.getMapTilesSize().getY(); y++) {
                 BigTile superTile = tiledBackground.getBigTile(x,y);

@@ -29,11 +29,11 @@ public abstract class TownHall extends Tower {
 	private long lastTrainTime;
 
 	private int getSoldierId() {
-		return (int) getFactor(SpecificFactors.TRAINED_UNIT);
+		return getFactor(SpecificFactors.TRAINED_UNIT);
 	}
 
 	private int getTrainingTime() {
-		return (int) getFactor(SpecificFactors.TRAINING_UNIT_TIME);
+		return getFactor(SpecificFactors.TRAINING_UNIT_TIME);
 	}
 
 	public TownHall(GameContext ctx) {

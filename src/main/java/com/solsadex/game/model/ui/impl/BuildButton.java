@@ -51,7 +51,7 @@ public class BuildButton extends Button
 			{
 				this.buildIcon.setPosition(V2d.sub(this.buildIcon.getSpriteModel().getPosition(), uiEvent.getMove()));
 				// snap the field marker to the 32-pixel tile grid
-				this.fieldPosition = V2d.add(new V2d(0, 64), ((UIEvent)event).getShiftedPosition());
+				this.fieldPosition = V2d.add(new V2d(0, 64), uiEvent.getShiftedPosition());
 				this.fieldPosition.div(GS.TILE_SIZE);
 				V2d screenPosition = V2d.mul(this.fieldPosition, GS.TILE_SIZE);
 				screenPosition.add(32);
