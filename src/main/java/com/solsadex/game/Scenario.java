@@ -242,7 +242,7 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
 		if (event.getEventType() == Event.SCREEN_RESIZED) {
 			// Only the first resize scrolls the background to the level's start position. Later
 			// resizes keep the current scroll.
-			boolean initial = screenSize == null ? true : false;
+			boolean initial = screenSize == null;
 			this.screenSize = ((ScreenResizeEvent) event).getSize();
 			tiledBackground.setScreenSize(screenSize);
 			if (initial) {
@@ -253,11 +253,9 @@ public class Scenario extends Playable implements ResourceListener, WaveExecutor
 			int iconIndex = 0;
 			for (GameResource resource : SpecificGameResource.values()) {
 				Icon icon = resourcesIcons.get(resource);
-				V2d iconPosition;
 				// Resource icons are laid out left to right, 40 px apart, in the order of
 				// SpecificGameResource.values().
-				iconPosition = new V2d((isSmallScreen() ? 70 : 94) + iconIndex * 40, screenSize.getY() - 26);
-				icon.setPosition(iconPosition);
+				icon.setPosition(new V2d((isSmallScreen() ? 70 : 94) + iconIndex * 40, screenSize.getY() - 26));
 				iconIndex++;
 			}
 			goldCounter.setPosition(new V2d(isSmallScreen()? 106 : 130, screenSize.getY() - 26));

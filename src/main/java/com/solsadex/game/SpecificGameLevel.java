@@ -162,8 +162,7 @@ public class SpecificGameLevel extends GameLevel {
             for (i = 0; i < objectivesTextLenght; i++)
                 sb.append(in.readChar());
         }
-        String objectives = sb.toString();
-        gameLevel.setObjectives(objectives);
+        gameLevel.setObjectives(sb.toString());
         // The waves are set here, after reading, and replace any earlier list.
         gameLevel.setWaves(waves);
         return gameLevel;

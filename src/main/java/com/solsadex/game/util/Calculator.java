@@ -54,8 +54,7 @@ public final class Calculator {
 				theta=Math.PI*1.5-theta;
 			}
 		}
-		theta = (theta*180)/Math.PI;
-		return theta;
+		return (theta*180)/Math.PI;
 	}
 	
 	public static double calcDistance(V2d v1, int x2, int y2){
