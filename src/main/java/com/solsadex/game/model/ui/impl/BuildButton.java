@@ -42,8 +42,8 @@ public class BuildButton extends Button
 
 	public boolean onEvent(Event event) 
 	{
-		// MOVE/LONG_CLICK_MOVE are drag or press and MOVE_FINISHED/LONG_CLICK_MOVE_FINISHED are release. While a building is being
-		// dragged, every move is taken by this button.
+		// MOVE/LONG_CLICK_MOVE are drag or press and MOVE_FINISHED/LONG_CLICK_MOVE_FINISHED are
+		// release. While a building is being dragged, every move is taken by this button.
 		if(event.getEventType() == Event.MOVE || event.getEventType() == Event.LONG_CLICK_MOVE)
 		{
 			UIEvent uiEvent = (UIEvent) event;
