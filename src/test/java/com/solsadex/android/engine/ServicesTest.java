@@ -54,7 +54,11 @@ public class ServicesTest {
 		MoPubView banner = (MoPubView) ((ViewGroup) content.getChildAt(1)).getChildAt(0);
 		assertTrue(banner.getText().length() > 0);
 		assertEquals(View.VISIBLE, banner.getVisibility());
-		game.frame(50000);
+		// The first toggle comes 20 to 49 s in and the next at least 20 s later, so one-second
+		// steps stop on the first.
+		for (int second = 0; second < 50 && banner.getVisibility() == View.VISIBLE; second++) {
+			game.frame(1000);
+		}
 		assertEquals(View.INVISIBLE, banner.getVisibility());
 
 		GameDriver noAds = GameDriver.newGame("1");
@@ -82,9 +86,12 @@ public class ServicesTest {
 	@Test
 	public void crashReportingGetsTheLevelAndCaughtAndUncaughtExceptions() throws Exception {
 		final List<CrashReportData> reports = new ArrayList<CrashReportData>();
+		// the reporter is shared, so reports that other tests' games sent late are left out
 		ErrorReporter.getInstance().setReportSender(report -> {
 			synchronized (reports) {
-				reports.add(report);
+				if (report.getProperty(ReportField.STACK_TRACE).contains("EOFException")) {
+					reports.add(report);
+				}
 			}
 		});
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -101,7 +108,7 @@ public class ServicesTest {
 		for (int wait = 0; wait < 500 && reports.isEmpty(); wait++) {
 			Thread.sleep(10);
 		}
-		assertTrue(reports.get(0).getProperty(ReportField.STACK_TRACE).contains("EOFException"));
+		assertFalse(reports.isEmpty());
 
 		RuntimeException crash = new RuntimeException("crash");
 		Thread thread = new Thread(() -> {
