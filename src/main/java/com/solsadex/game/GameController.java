@@ -21,16 +21,16 @@ public abstract class GameController {
      * @throws InstantiationException
      * @throws SecurityException
      * @throws IllegalArgumentException
+     * @throws NoSuchMethodException
      */
     @SuppressWarnings("cast")
     public static GameController createInstance(GameListener gameListener,
             List<String> availableLevels) throws IllegalArgumentException,
             SecurityException, InstantiationException, IllegalAccessException,
-            InvocationTargetException, ClassNotFoundException {
-        // Builds the first public constructor of GameControllerImpl, which must take
-        // (GameListener, List<String>) in that order; a mismatch throws IllegalArgumentException.
+            InvocationTargetException, ClassNotFoundException, NoSuchMethodException {
+        // Builds GameControllerImpl through its (GameListener, List<String>) constructor.
         return (GameController) Class.forName("com.solsadex.game.GameControllerImpl")
-                .getConstructors()[0].newInstance(gameListener, availableLevels);
+                .getConstructor(GameListener.class, List.class).newInstance(gameListener, availableLevels);
     }
 
     /**
