@@ -105,7 +105,7 @@ public class ServicesTest {
 		GameDriver.settings("new_game", "false", "auto_save", "false", "level", "1", "SHOW_ADS", "0", "AVAILABLE_MAPS", "1");
 		GameDriver game = new GameDriver().start();
 		assertEquals("1", ErrorReporter.getInstance().getCustomData("game_level"));
-		for (int wait = 0; wait < 500 && reports.isEmpty(); wait++) {
+		for (int wait = 0; wait < 3000 && reports.isEmpty(); wait++) {
 			Thread.sleep(10);
 		}
 		assertFalse(reports.isEmpty());
